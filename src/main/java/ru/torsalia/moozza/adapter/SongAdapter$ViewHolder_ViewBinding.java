@@ -1,0 +1,32 @@
+package ru.torsalia.moozza.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import ru.blums.vkmus.R;
+
+/**
+ * Assigns every song-row view by id; list_item_audio must provide all eight views, as
+ * onBindViewHolder uses them without null checks.
+ */
+public class SongAdapter$ViewHolder_ViewBinding implements Unbinder {
+
+  public SongAdapter$ViewHolder_ViewBinding(SongAdapter.ViewHolder target, View source) {
+    target.titlesContainer = Utils.c(source, R.id.audio_titles_container,
+        "field \'titlesContainer\'", LinearLayout.class);
+    target.title = Utils.c(source, R.id.audio_title, "field \'title\'", TextView.class);
+    target.summary = Utils.c(source, R.id.audio_summary, "field \'summary\'", TextView.class);
+    target.album = Utils.c(source, R.id.audio_album, "field \'album\'", ImageView.class);
+    target.cached = Utils.c(source, R.id.audio_cached, "field \'cached\'", ImageView.class);
+    target.buffering = Utils.c(source, R.id.audio_buffering, "field \'buffering\'",
+        ProgressBar.class);
+    target.hq = Utils.c(source, R.id.audio_hq, "field \'hq\'", ImageView.class);
+    target.overflow = Utils.c(source, R.id.overflow, "field \'overflow\'", ImageView.class);
+  }
+}

@@ -1,0 +1,21 @@
+package ru.torsalia.moozza.adapter;
+
+import java.util.Comparator;
+
+import ru.torsalia.moozza.api.model.BaseSong;
+
+/**
+ * Orders songs by their toString text, case-sensitively, as String.compareTo does.
+ */
+public final class SongTitleComparator implements Comparator<BaseSong> {
+
+	public static final SongTitleComparator INSTANCE = new SongTitleComparator();
+
+	private SongTitleComparator() {
+	}
+
+	@Override
+	public final int compare(BaseSong arg0, BaseSong arg1) {
+		return arg0.toString().compareTo(arg1.toString());
+	}
+}

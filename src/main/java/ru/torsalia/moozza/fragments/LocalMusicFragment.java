@@ -1,0 +1,74 @@
+package ru.torsalia.moozza.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import ru.blums.vkmus.R;
+
+/**
+ * Entry screen for the cached and device music lists.
+ */
+public class LocalMusicFragment extends Fragment
+{
+
+    @Override
+    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+
+        View view = inflater.inflate(R.layout.fragment_local, container, false);
+
+
+        // The toolbar becomes the action bar of the hosting activity, so the cast requires that
+        // activity type.
+        androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) view.findViewById(R.id.toolbar);
+        ((androidx.appcompat.app.c_2) z()).G(toolbar);
+
+
+        // Both ids must exist in fragment_local; a missing one makes the listener call throw.
+        final LinearLayout ca = view.findViewById(R.id.save);
+        final LinearLayout lo = view.findViewById(R.id.local);
+
+
+        ca.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                   openCache();
+
+            }
+        });
+        lo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openLocal();
+
+            }
+        });
+
+
+
+        return view;
+    }
+
+
+    /**
+     * Destinations are navigated to with empty argument bundles.
+     */
+    public void openCache() {
+        Bundle args = new Bundle();
+        NavHostFragment.Y1(this)
+                .l(R.id.fragment_mycache, args);
+    }
+
+    public void openLocal() {
+        Bundle args = new Bundle();
+        NavHostFragment.Y1(this)
+                .l(R.id.fragment_mylocal, args);
+    }
+
+}
