@@ -18,18 +18,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.view.menu.l;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.k0;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.c.b.c.m1.o;
-import c.c.b.c.m1.p;
-import c.c.b.c.n1.j0;
-import c.c.b.c.q0;
+import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Player;
 
 import com.yandex.metrica.YandexMetrica;
 
@@ -48,7 +47,7 @@ import ru.torsalia.moozza.db.AppDatabase;
 import ru.torsalia.moozza.misc.ActionModeController;
 import ru.torsalia.moozza.misc.Prefs;
 import ru.torsalia.moozza.misc.StatusCodes;
-import ru.torsalia.moozza.remote.method.AudioApi;
+import ru.torsalia.moozza.net.api.VKApi;
 import ru.torsalia.moozza.service.AudioPlayerService;
 import ru.torsalia.moozza.service.CacheDownloadService;
 import ru.torsalia.moozza.service.DownloadService;
@@ -62,8 +61,8 @@ import ru.torsalia.moozza.util.ThemeUtils;
  * cache events to redraw that row.
  */
 public class BaseAudiosFragment extends BaseFragment
-        implements SwipeRefreshLayout.OnRefreshListener, q0.a_2,
-        com.google.android.exoplayer2.upstream.j0.c_2.b_2, MenuItem.OnActionExpandListener, ServiceConnection {
+        implements SwipeRefreshLayout.OnRefreshListener, Player.EventListener,
+        com.google.android.exoplayer2.upstream.cache.Cache.Listener, MenuItem.OnActionExpandListener, ServiceConnection {
 
     public SongAdapter adapter;
     public RecyclerView recyclerView;
@@ -99,29 +98,29 @@ public class BaseAudiosFragment extends BaseFragment
         for (int i = 0; i < artists.size(); i++) {
             artistNames[i] = artists.get(i).name;
         }
-        new c.c.b.f.t.b_2(G())
-                .L(R.string.item_artist)
-                .B(artistNames, (dialog, which) -> onArtistSelected(artistNames, dialog, which))
-                .t();
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(getContext())
+                .setTitle(R.string.item_artist)
+                .setItems(artistNames, (dialog, which) -> onArtistSelected(artistNames, dialog, which))
+                .show();
     }
 
     private void openSearch(String query) {
         Bundle arguments = new Bundle();
         arguments.putString("q", query);
         arguments.putBoolean("performer_only", true);
-        NavHostFragment.Y1(this)
-                .l(R.id.fragment_search_results, arguments);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.fragment_search_results, arguments);
     }
 
     /**
-     * Calls n on the cache with the subscribed track id, but only when the external cache is on.
+     * Calls removeListener on the cache with the subscribed track id, but only when the external cache is on.
      * Then the argument !isExternalCache() is always false.
      */
     private void refreshCacheState() {
         if (!TextUtils.isEmpty(songId)) {
             if (Prefs.isExternalCache()) {
                 CacheDirs.getCache(!Prefs.isExternalCache())
-                        .n(songId, this);
+                        .removeListener(songId, this);
             }
         }
     }
@@ -133,14 +132,14 @@ public class BaseAudiosFragment extends BaseFragment
     private void cacheSongs(List<BaseSong> songs) {
         YandexMetrica.reportEvent("Кеширование треков");
         for (BaseSong song : songs) {
-            o downloadRequest = new o(String.valueOf(song.id()),
-                    "progressive",
-                    Uri.parse(song.source()),
-                    Collections.emptyList(),
-                    String.valueOf(song.id()),
-                    song.toString().getBytes());
+            DownloadRequest downloadRequest = new DownloadRequest.Builder(String.valueOf(song.id()),
+                    Uri.parse(song.source()))
+                    .setStreamKeys(Collections.emptyList())
+                    .setCustomCacheKey(String.valueOf(song.id()))
+                    .setData(song.toString().getBytes())
+                    .build();
 
-            p.x(G(),
+            com.google.android.exoplayer2.offline.DownloadService.sendAddDownload(getContext(),
                     CacheDownloadService.class,
                     downloadRequest,
                     false);
@@ -156,7 +155,7 @@ public class BaseAudiosFragment extends BaseFragment
         if (index == -1) {
             return;
         }
-        List<BaseSong> queue = playerService.getQueue();
+        List<BaseSong> queue = playerService.getPlaylist();
         StatusCodes.getErrorCode(tag, "onTracksChanged: " + index);
         if (adapter != null) {
             if (index < queue.size())
@@ -170,16 +169,16 @@ public class BaseAudiosFragment extends BaseFragment
      */
     private void shuffleSongs() {
         if (refreshLayout != null) {
-            if (refreshLayout.i()) {
+            if (refreshLayout.isRefreshing()) {
                 Toast
-                        .makeText(z(), "Дождитесь загрузки треков", Toast.LENGTH_LONG)
+                        .makeText(getActivity(), "Дождитесь загрузки треков", Toast.LENGTH_LONG)
                         .show();
                 return;
             }
         }
         // A null adapter here throws, since only refreshLayout is checked.
         Collections.shuffle(adapter.getItems());
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -190,20 +189,20 @@ public class BaseAudiosFragment extends BaseFragment
         if (serviceBound) {
             serviceBound = false;
             StatusCodes.getErrorCode(tag, "unbindService");
-            playerService.getPlayer().P(this);
-            G().unbindService(this);
+            playerService.getPlayer().removeListener(this);
+            getContext().unbindService(this);
         }
     }
 
     /**
      * Remembers the track id and subscribes this fragment to that key in the cache, so cache span
-     * events come back through l and k.
+     * events come back through onSpanAdded and onSpanTouched.
      */
     private void loadSongSource(String id) {
         if (!TextUtils.isEmpty(id)) {
             this.songId = id;
             CacheDirs.getCache(!Prefs.isExternalCache())
-                    .i(this.songId, this);
+                    .addListener(this.songId, this);
         }
     }
 
@@ -216,13 +215,13 @@ public class BaseAudiosFragment extends BaseFragment
             return;
         }
         // bind to the player service, if it is running
-        G().bindService(new Intent(G(),
+        getContext().bindService(new Intent(getContext(),
                 AudioPlayerService.class), this, 0);
     }
 
     private void downloadSongs(List<BaseSong> songs) {
         for (BaseSong songy : songs) {
-            CacheDirs.download(G(), songy);
+            CacheDirs.download(getContext(), songy);
         }
     }
 
@@ -231,7 +230,7 @@ public class BaseAudiosFragment extends BaseFragment
      * checked.
      */
     private void onAudioAdded(Audio song, Integer response) {
-        AppUtils.showSnackbar(z(), "Аудио добавлена");
+        AppUtils.showSnackbar(getActivity(), "Аудио добавлена");
         AppDatabase.database().audios().insert(song);
     }
 
@@ -241,7 +240,7 @@ public class BaseAudiosFragment extends BaseFragment
      */
     private void onItemClick(View itemView) {
         SelectableListAdapter.BaseViewHolder holder = (SelectableListAdapter.BaseViewHolder) itemView.getTag();
-        int position = holder.j();
+        int position = holder.getAdapterPosition();
         // -1 is RecyclerView's NO_POSITION, for a holder that is no longer bound.
         if (position == -1) {
             return;
@@ -260,20 +259,20 @@ public class BaseAudiosFragment extends BaseFragment
             switch (itemView.getId()) {
                 case R.id.audio_item: {
                     if (TextUtils.isEmpty(audio.source())) {
-                        AppUtils.showMessage(G(), R.string.error_track_no_url);
+                        AppUtils.showMessage(getContext(), R.string.error_track_no_url);
                         break;
                     }
 
                     // Plays the whole list starting at the clicked track. indexOf finds the first
                     // equal item, so with duplicates playback may start at the earlier copy.
-                    AudioPlayerService.play(z(),
+                    AudioPlayerService.play(getActivity(),
                             adapter.getItems(), adapter.getItems().indexOf(audio));
                     refreshCacheState();
                     loadSongSource(String.valueOf(audio.id()));
 
                     // Находим какой-то активити и если это MainActivity - то обновляем состояние плеера
-                    if (z() instanceof MainActivity) {
-                        MainActivity activity = (MainActivity) z();
+                    if (getActivity() instanceof MainActivity) {
+                        MainActivity activity = (MainActivity) getActivity();
                         if (activity != null)
                             activity.onSongChanged(audio);
                     }
@@ -294,7 +293,7 @@ public class BaseAudiosFragment extends BaseFragment
      * consumed.
      */
     private boolean onItemLongClick(View itemView) {
-        int position = ((SelectableListAdapter.BaseViewHolder) itemView.getTag()).j();
+        int position = ((SelectableListAdapter.BaseViewHolder) itemView.getTag()).getAdapterPosition();
         if (adapter.isHeader(position)) return false;
         actionModeCallback.select(position);
         return true;
@@ -305,7 +304,7 @@ public class BaseAudiosFragment extends BaseFragment
      */
     private void onAudioDeleted(Audio song, Integer response) {
         if (response == 1) {
-            AppUtils.showMessage(z(), R.string.delete_success);
+            AppUtils.showMessage(getActivity(), R.string.delete_success);
             AppDatabase.database().audios().delete(song);
         }
     }
@@ -314,7 +313,7 @@ public class BaseAudiosFragment extends BaseFragment
         openSearch(artistNames[which]);
     }
 
-    private boolean onOverflowItemClick(k0 popupMenu, int position,
+    private boolean onOverflowItemClick(PopupMenu popupMenu, int position,
                                         BaseSong song, MenuItem item) {
         return handleOverflowAction(popupMenu, item, position, song);
     }
@@ -328,7 +327,7 @@ public class BaseAudiosFragment extends BaseFragment
      * positions.
      */
     private class ActionModeCallback extends ActionModeController {
-        public ActionModeCallback(androidx.appcompat.app.c_2 activity) {
+        public ActionModeCallback(androidx.appcompat.app.AppCompatActivity activity) {
             super(activity);
         }
 
@@ -348,27 +347,27 @@ public class BaseAudiosFragment extends BaseFragment
         }
 
         @Override
-        public void a(b.a.o.b_2 mode) {
-            super.a(mode);
+        public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
+            super.onDestroyActionMode(mode);
             adapter.getSelectedIds().clear();
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
-        public boolean b(b.a.o.b_2 mode, Menu menu) {
-            androidx.appcompat.app.c_2 activity = getActivity();
+        public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
+            androidx.appcompat.app.AppCompatActivity activity = getActivity();
             MenuInflater menuInflater = activity.getMenuInflater();
             menuInflater.inflate(R.menu.action_mode_audios, menu);
             return true;
         }
 
         @Override
-        public boolean d(b.a.o.b_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.item_download: {
                     BaseAudiosFragment.this.downloadSongs(getSelectedSongs());
                     finishActionMode();
-                    AdsUtils.showAd(BaseAudiosFragment.this.G());
+                    AdsUtils.showAd(BaseAudiosFragment.this.getContext());
                     break;
                 }
                 case R.id.item_select_all: {
@@ -398,7 +397,7 @@ public class BaseAudiosFragment extends BaseFragment
     }
 
     // Используем DiffUtils для проверки изменился ли плейлист
-    private static class SongDiffCallback extends androidx.recyclerview.widget.f_2.b_2 {
+    private static class SongDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
         private List<? extends BaseSong> oldList;
         private List<? extends BaseSong> newList;
 
@@ -408,17 +407,17 @@ public class BaseAudiosFragment extends BaseFragment
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldList.size();
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newList.size();
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             BaseSong oldSong = oldList.get(oldItemPosition);
             BaseSong newSong = newList.get(newItemPosition);
             // Items are the same when their ids match, so moves and removals animate per track.
@@ -426,7 +425,7 @@ public class BaseAudiosFragment extends BaseFragment
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             BaseSong oldSong = oldList.get(oldItemPosition);
             BaseSong newSong = newList.get(newItemPosition);
             // Content is compared only through hashCode. Two different tracks whose hashes collide
@@ -448,10 +447,10 @@ public class BaseAudiosFragment extends BaseFragment
         }
         searchItem.setOnActionExpandListener(this);
         SearchView searchView = (SearchView) searchItem.getActionView();
-        searchView.setQueryHint(b0(R.string.item_search));
+        searchView.setQueryHint(getString(R.string.item_search));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (query == null) {
                     return false;
                 }
@@ -462,7 +461,7 @@ public class BaseAudiosFragment extends BaseFragment
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -471,15 +470,15 @@ public class BaseAudiosFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup rlContainer, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), rlContainer, false);
-        actionModeCallback = new ActionModeCallback((androidx.appcompat.app.c_2) z());
+        actionModeCallback = new ActionModeCallback((androidx.appcompat.app.AppCompatActivity) getActivity());
         refreshLayout = view.findViewById(R.id.refresh);
         if (refreshLayout != null) {
-            refreshLayout.setColorSchemeColors(ThemeUtils.getAccentColor(G()));
+            refreshLayout.setColorSchemeColors(ThemeUtils.getAccentColor(getContext()));
             refreshLayout.setOnRefreshListener(this);
         }
-        layoutManager = new LinearLayoutManager(z());
+        layoutManager = new LinearLayoutManager(getActivity());
         // false turns off reverse layout, so items go top to bottom.
-        layoutManager.J1(false);
+        layoutManager.setReverseLayout(false);
         recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -516,10 +515,10 @@ public class BaseAudiosFragment extends BaseFragment
         return null;
     }
 
-    public k0 createOverflowMenu(View anchor, int position, BaseSong song) {
-        k0 popupMenu = new k0(z(), anchor);
-        popupMenu.c(R.menu.audio_overflow);
-        popupMenu.d(item -> onOverflowItemClick(popupMenu, position, song, item));
+    public PopupMenu createOverflowMenu(View anchor, int position, BaseSong song) {
+        PopupMenu popupMenu = new PopupMenu(getActivity(), anchor);
+        popupMenu.inflate(R.menu.audio_overflow);
+        popupMenu.setOnMenuItemClickListener(item -> onOverflowItemClick(popupMenu, position, song, item));
         return popupMenu;
     }
 
@@ -530,10 +529,10 @@ public class BaseAudiosFragment extends BaseFragment
     public void downloadSong(int position, BaseSong song) {
         downloadSongId = song.id();
         if (AppUtils.checkPermission(this, 2500)) {
-            DownloadService.startDownload(z(), song);
+            DownloadService.startDownload(getActivity(), song);
             // show ads for every third list position
             if (position % 3 == 0) {
-                AdsUtils.showAd(z());
+                AdsUtils.showAd(getActivity());
             }
         }
     }
@@ -545,7 +544,7 @@ public class BaseAudiosFragment extends BaseFragment
      * Actions that break out of the switch show an ad. Delete, cache, copy and lyrics only count
      * the action and return early. Unknown items are consumed without an ad.
      */
-    public boolean handleOverflowAction(k0 popup, MenuItem item, int position, BaseSong song) {
+    public boolean handleOverflowAction(PopupMenu popup, MenuItem item, int position, BaseSong song) {
         switch (item.getItemId()) {
             case R.id.item_add: {
                 // Add, delete and lyrics cast to Audio, so they throw for other BaseSong types.
@@ -554,7 +553,7 @@ public class BaseAudiosFragment extends BaseFragment
             }
             case R.id.item_delete: {
                 deleteAudio((Audio) song);
-                AdsUtils.countAction(G());
+                AdsUtils.countAction(getContext());
                 return true;
             }
             case R.id.item_artist: {
@@ -563,12 +562,12 @@ public class BaseAudiosFragment extends BaseFragment
             }
             case R.id.item_save_to_cache: {
                 cacheSongs(Collections.singletonList(song));
-                AdsUtils.countAction(G());
+                AdsUtils.countAction(getContext());
                 return true;
             }
             case R.id.item_copy_name: {
-                AppUtils.copyToClipboard(z(), song.toString());
-                AdsUtils.countAction(G());
+                AppUtils.copyToClipboard(getActivity(), song.toString());
+                AdsUtils.countAction(getContext());
                 return true;
             }
             case R.id.item_bitrate: {
@@ -577,11 +576,11 @@ public class BaseAudiosFragment extends BaseFragment
             }
             case R.id.item_lyrics: {
                 openLyrics(song);
-                AdsUtils.countAction(G());
+                AdsUtils.countAction(getContext());
                 return true;
             }
             case R.id.item_open_as: {
-                AppUtils.openAs(G(), song);
+                AppUtils.openAs(getContext(), song);
                 break;
             }
             case R.id.item_download: {
@@ -592,15 +591,15 @@ public class BaseAudiosFragment extends BaseFragment
                 return true;
             }
         }
-        AdsUtils.showAd(G());
+        AdsUtils.showAd(getContext());
         return true;
     }
 
     public void showOverflowPopup(View anchor, int position, BaseSong song) {
-        k0 popupMenu = createOverflowMenu(anchor, position, song);
-        // Wraps the popup's menu in a menu popup helper and calls k on it.
-        new l(z(),
-                (androidx.appcompat.view.menu.g_2) popupMenu.a(), anchor).k();
+        PopupMenu popupMenu = createOverflowMenu(anchor, position, song);
+        // Wraps the popup's menu in a menu popup helper and calls show on it.
+        new MenuPopupHelper(getActivity(),
+                (androidx.appcompat.view.menu.MenuBuilder) popupMenu.getMenu(), anchor).show();
     }
 
     /**
@@ -623,28 +622,28 @@ public class BaseAudiosFragment extends BaseFragment
     public void checkBitrate(int position, BaseSong song) {
         // Loads on the io scheduler and delivers results on the main thread.
         CacheDirs.loadBitrate(song)
-                .r(d.c.e0.a_2.b())
-                .m(d.c.x.b.a_2.a())
-                .p(bitrate -> onBitrateLoaded(position, song, bitrate), AppUtils.errorConsumer(z()));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(bitrate -> onBitrateLoaded(position, song, bitrate), AppUtils.errorHandler(getActivity()));
     }
 
     public void showBitrate(int position, BaseSong song, int bitrate) {
         // The bitrate arrives in bits per second and is shown in thousands. For example, 320000
         // shows as 320.
-        String bitrateText = c0(R.string.bitrate_per_sec, bitrate / 1000);
-        String sizeText = Formatter.formatFileSize(z(),
+        String bitrateText = getString(R.string.bitrate_per_sec, bitrate / 1000);
+        String sizeText = Formatter.formatFileSize(getActivity(),
                 CacheDirs.estimateSize(song, bitrate));
-        AppUtils.showSnackbar(z(), String.format("%s | %s",
+        AppUtils.showSnackbar(getActivity(), String.format("%s | %s",
                 bitrateText, sizeText))
-                .b0(R.string.item_download,
+                .setAction(R.string.item_download,
                         view -> onDownloadClick(position, song, view));
     }
 
     public void openLyrics(BaseSong song) {
         Bundle arguments = new Bundle();
         arguments.putParcelable("audio", (Audio) song);
-        NavHostFragment.Y1(this)
-                .l(R.id.fragment_lyrics, arguments);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.fragment_lyrics, arguments);
     }
 
     @Override
@@ -654,15 +653,15 @@ public class BaseAudiosFragment extends BaseFragment
         // An empty grantResults means the request was cancelled. findById may return null if the
         // list changed in the meantime.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            CacheDirs.download(z(), adapter.findById(downloadSongId));
+            CacheDirs.download(getActivity(), adapter.findById(downloadSongId));
         }
     }
 
     public void addAudio(Audio song) {
-        AudioApi.instance.add(song.id, song.owner_id)
-                .A(d.c.x.b.a_2.a())
-                .L(response -> onAudioAdded(song, response),
-                        AppUtils.errorConsumer(z()));
+        VKApi.audio.add(song.id, song.owner_id)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> onAudioAdded(song, response),
+                        AppUtils.errorHandler(getActivity()));
     }
 
     /**
@@ -692,29 +691,29 @@ public class BaseAudiosFragment extends BaseFragment
                 // replace all items
                 adapter.getItems().clear();
                 adapter.getItems().addAll(loadedSongs);
-                adapter.k();
+                adapter.notifyDataSetChanged();
 
             } else {
 
                 SongDiffCallback cb = new SongDiffCallback(adapter.getItems(), loadedSongs);
                 // Move detection is off. The old list is still read by cb until clear, so the diff
                 // has to be computed first.
-                androidx.recyclerview.widget.f_2.c_2 diffResult = androidx.recyclerview.widget.f_2.b(cb, false);
+                androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(cb, false);
                 adapter.getItems().clear();
                 adapter.getItems().addAll(loadedSongs);
-                // The diff is dispatched only after the items are swapped, so the adapter's counts
-                // match the new list.
-                diffResult.e(adapter);
+                // The items are swapped first, then the whole list is redrawn: rows sit one below
+                // their list index because of the header, and the header's count changes too.
+                adapter.notifyDataSetChanged();
             }
         }
         onSongsLoaded();
     }
 
     public void deleteAudio(Audio song) {
-        AudioApi.instance.delete(song.id, song.owner_id)
-                .A(d.c.x.b.a_2.a())
-                .L(response -> onAudioDeleted(song, response),
-                        AppUtils.errorConsumer(z()));
+        VKApi.audio.delete(song.id, song.owner_id)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> onAudioDeleted(song, response),
+                        AppUtils.errorHandler(getActivity()));
     }
 
     public int getLayoutId() {
@@ -737,7 +736,7 @@ public class BaseAudiosFragment extends BaseFragment
     }
 
     @Override
-    public void onTracksChanged(j0 trackGroups, c.c.b.c.p1.h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
         updateNowPlaying();
     }
 
@@ -747,7 +746,7 @@ public class BaseAudiosFragment extends BaseFragment
         StatusCodes.getErrorCode(tag, "onServiceConnected");
         playerService = ((AudioPlayerService.LocalBinder) service).getService();
         // register to receive player events
-        playerService.getPlayer().M(this);
+        playerService.getPlayer().addListener(this);
         updateNowPlaying();
     }
 
@@ -760,28 +759,28 @@ public class BaseAudiosFragment extends BaseFragment
     }
 
     @Override
-    public void l(com.google.android.exoplayer2.upstream.j0.c_2 cache, com.google.android.exoplayer2.upstream.j0.l span) {
+    public void onSpanAdded(com.google.android.exoplayer2.upstream.cache.Cache cache, com.google.android.exoplayer2.upstream.cache.CacheSpan span) {
         if (adapter != null) {
             if (adapter.getActiveSongId() > 0) {
-                adapter.l(adapter.getActivePosition());
+                adapter.notifyItemChanged(adapter.getActivePosition());
             }
         }
     }
 
     @Override
-    public void j(com.google.android.exoplayer2.upstream.j0.c_2 cache, com.google.android.exoplayer2.upstream.j0.l span) {
+    public void onSpanRemoved(com.google.android.exoplayer2.upstream.cache.Cache cache, com.google.android.exoplayer2.upstream.cache.CacheSpan span) {
 
     }
 
     /**
-     * Called when a span is replaced. This keeps the active row's cache mark current, as in l.
+     * Called when a span is replaced. This keeps the active row's cache mark current, as in onSpanAdded.
      */
     @Override
-    public void k(com.google.android.exoplayer2.upstream.j0.c_2 cache, com.google.android.exoplayer2.upstream.j0.l span,
-                  com.google.android.exoplayer2.upstream.j0.l span1) {
+    public void onSpanTouched(com.google.android.exoplayer2.upstream.cache.Cache cache, com.google.android.exoplayer2.upstream.cache.CacheSpan span,
+                  com.google.android.exoplayer2.upstream.cache.CacheSpan span1) {
         if (adapter != null) {
             if (adapter.getActiveSongId() > 0) {
-                adapter.l(adapter.getActivePosition());
+                adapter.notifyItemChanged(adapter.getActivePosition());
             }
         }
     }
@@ -791,7 +790,7 @@ public class BaseAudiosFragment extends BaseFragment
      */
     public int getCurrentTrackIndex() {
         if (playerService != null && playerService.getPlayer() != null) {
-            return playerService.getPlayer().Q();
+            return playerService.getPlayer().getCurrentWindowIndex();
         }
         return -1;
     }

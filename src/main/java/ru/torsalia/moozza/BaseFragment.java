@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -51,22 +51,22 @@ public class BaseFragment extends Fragment {
     /**
      * Assumes the host is an AppCompat activity. This throws when the fragment is detached.
      */
-    public a_2 getSupportActionBar() {
-        return ((androidx.appcompat.app.c_2) z()).z();
+    public ActionBar getSupportActionBar() {
+        return ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     /**
      * Does nothing when the fragment is detached, so late callbacks are dropped.
      */
     public void runOnUi(Runnable runnable) {
-        Activity activity = z();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(runnable);
         }
     }
 
     public void setSupportToolbar(Toolbar toolbar) {
-        ((androidx.appcompat.app.c_2) z()).G(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
     }
 
     @Override

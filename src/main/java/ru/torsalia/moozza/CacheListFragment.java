@@ -32,7 +32,7 @@ public class CacheListFragment extends BaseAudiosFragment {
         arguments.putInt("user_id", user_id);
         arguments.putBoolean("home", true);
         CacheListFragment fragment = new CacheListFragment();
-        fragment.F1(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -45,7 +45,7 @@ public class CacheListFragment extends BaseAudiosFragment {
     @Override
     public SongAdapter createAdapter(List<? extends BaseSong> songs) {
         AppUtils.checkNotNull(songs);
-        return new AudioSongAdapter(z(),
+        return new AudioSongAdapter(getActivity(),
                 (List) songs);
     }
 
@@ -54,7 +54,7 @@ public class CacheListFragment extends BaseAudiosFragment {
         super.onContentChanged();
         // Cache keys are the track ids that cacheSongs wrote as strings.
         Set<String> cachedSongs = CacheDirs.getCache(!Prefs.isExternalCache())
-                .f();
+                .getKeys();
         if (cachedSongs.isEmpty()) {
             // With an empty cache, setSongs is not called, so an existing list keeps its old
             // items.

@@ -32,9 +32,9 @@ public class CurrentPlaylistFragment extends BaseAudiosFragment {
             AppUtils.prepareAudios(list);
             // The raw cast is needed because AudioSongAdapter takes a list of Audio, which the
             // wildcard type cannot express.
-            adapter = new AudioSongAdapter(z(), (List) list);
+            adapter = new AudioSongAdapter(getActivity(), (List) list);
         } else if (first instanceof LocalSong) {
-            adapter = new CoverSongAdapter(z(), list);
+            adapter = new CoverSongAdapter(getActivity(), list);
         }
 
         // Songs that are neither Audio nor LocalSong leave the adapter null, which is returned as
@@ -51,7 +51,7 @@ public class CurrentPlaylistFragment extends BaseAudiosFragment {
         // -1 means no current track, so the list is not scrolled.
         int index = getCurrentTrackIndex();
         if (index != -1)
-            recyclerView.i1(index);
+            recyclerView.scrollToPosition(index);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CurrentPlaylistFragment extends BaseAudiosFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         setSupportToolbar(toolbar);
-        getSupportActionBar().x("Текущий плейлист");
+        getSupportActionBar().setTitle("Текущий плейлист");
         return view;
     }
 
@@ -71,7 +71,7 @@ public class CurrentPlaylistFragment extends BaseAudiosFragment {
     public static CurrentPlaylistFragment newInstance() {
         Bundle args = new Bundle();
         CurrentPlaylistFragment fragment = new CurrentPlaylistFragment();
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -18,10 +18,11 @@ import com.yandex.mobile.ads.AdRequest;
 import com.yandex.mobile.ads.AdSize;
 import com.yandex.mobile.ads.AdView;
 
-import d.c.s;
-import d.c.x.b.a_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ru.blums.vkmus.R;
@@ -29,7 +30,7 @@ import ru.torsalia.moozza.adapter.FriendAdapter;
 import ru.torsalia.moozza.api.model.User;
 import ru.torsalia.moozza.db.AppDatabase;
 import ru.torsalia.moozza.misc.Prefs;
-import ru.torsalia.moozza.net.FriendsApi;
+import ru.torsalia.moozza.net.api.VKApi;
 import ru.torsalia.moozza.util.AppUtils;
 import ru.torsalia.moozza.util.ThemeUtils;
 
@@ -43,13 +44,13 @@ public class FriendsFragment extends BaseFragment
 
     private void onFriendClick(View v) {
         // The clicked view is mapped back to its adapter position to find the user.
-        int pos = recyclerView.d0(v);
+        int pos = recyclerView.getChildAdapterPosition(v);
         User user = adapter.getItem(pos);
         openProfile(user);
     }
 
     private boolean canLoadMore(List friends) {
-        return j0();
+        return isAdded();
     }
 
     private void stopRefreshing() {
@@ -61,15 +62,15 @@ public class FriendsFragment extends BaseFragment
         // cache.
         AppDatabase.database().users()
                 .all()
-                .e(f0(), friends -> showFriends(friends));
+                .observe(getViewLifecycleOwner(), friends -> showFriends(friends));
         refreshLayout.setRefreshing(true);
         // Only "hints" is requested as fields, and results are observed on the main thread so the
         // refresh indicator and error handler touch views safely.
-        loadFriendsFromApi(G(), userId, "hints")
-                .m(a_2.a())
-                .f(() -> stopRefreshing())
-                .i(friends -> canLoadMore(friends))
-                .t(friends -> {
+        loadFriendsFromApi(getContext(), userId, "hints")
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> stopRefreshing())
+                .filter(friends -> canLoadMore(friends))
+                .subscribe(friends -> {
                     // The API order is stored as friend_rank so the cached list can keep that
                     // order.
                     for (int i = 0; i < friends.size(); i++) {
@@ -82,32 +83,39 @@ public class FriendsFragment extends BaseFragment
                     AppDatabase.database()
                             .users()
                             .insert(friends);
-                }, AppUtils.errorHandler(z()));
+                }, AppUtils.errorHandler(getActivity()));
     }
 
     private void showFriends(List<User> friends) {
-        adapter = new FriendAdapter(G(), friends);
+        adapter = new FriendAdapter(getContext(), friends);
         adapter.setClickListener(v -> onFriendClick(v));
         recyclerView.setAdapter(adapter);
     }
 
-    public s<List<User>> loadFriendsFromApi(Context context, int userId, String fields) {
+    public Single<List<User>> loadFriendsFromApi(Context context, int userId, String fields) {
         // Every friend from the API stream is collected and the whole list is emitted once the
         // stream completes; any stream error fails the single.
-        return s.e(emitter -> {
+        return Single.<List<User>>create(emitter -> {
             ArrayList<User> users = new ArrayList<>();
-            FriendsApi.get(userId, 0, fields)
-                    .r(friends -> friends)
-                    .o(user -> {
+            VKApi.friends.get(userId, 0, fields)
+                    .flatMapIterable(friends -> friends)
+                    .flatMap(user -> {
                         // Users from the friends list are flagged before storing so they can be
                         // told apart from other cached users.
                         user.is_friend = true;
-                        return d.c.f_2.x(user);
+                        return io.reactivex.Flowable.just(user);
                     })
-                    .h(() -> emitter.onSuccess(users))
-                    .L(users::add, emitter::a);
+                    .doFinally(() -> emitter.onSuccess(users))
+                    .subscribe(users::add, emitter::onError);
         })
-                .r(d.c.e0.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
+    /**
+     * Sorts the list in place by friend_rank, the order in which the API returned the friends.
+     */
+    static void access$sort(ArrayList<User> list) {
+        Collections.sort(list, (a, b) -> Integer.compare(a.friend_rank, b.friend_rank));
     }
 
     private void openProfile(User user) {
@@ -118,13 +126,13 @@ public class FriendsFragment extends BaseFragment
         args.putBoolean("toolbar_counters", true);
         args.putString("username", user.toString());
         NavHostFragment.findNavController(this)
-                .l(R.id.fragment_audios, args);
+                .navigate(R.id.fragment_audios, args);
     }
 
     public static FriendsFragment newInstance() {
         Bundle args = new Bundle();
         FriendsFragment fragment = new FriendsFragment();
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -137,10 +145,10 @@ public class FriendsFragment extends BaseFragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle b) {
         View root = layoutInflater.inflate(R.layout.fragment_friends, viewGroup, false);
         refreshLayout = root.findViewById(R.id.refresh);
-        refreshLayout.setColorSchemeColors(ThemeUtils.getColorScheme(G()));
+        refreshLayout.setColorSchemeColors(ThemeUtils.getAccentColor(getContext()));
         refreshLayout.setOnRefreshListener(this);
         recyclerView = root.findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
         // The adapter survives view recreation, so it is reattached when the view is rebuilt.
@@ -172,8 +180,8 @@ public class FriendsFragment extends BaseFragment
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The user id is read before the view is created, because loadFriends uses it.
         userId = Prefs.getUserId();
     }

@@ -1,13 +1,13 @@
 package ru.torsalia.moozza;
 
-import d.c.b0.e_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 
 /**
  * Sorts the loaded list in place and passes it on.
  */
-public final class FriendsRefreshFunction implements e_2 {
+public final class FriendsRefreshFunction implements Function {
     /**
      * The constructor is private, so this shared instance is the only one.
      */
@@ -18,7 +18,7 @@ public final class FriendsRefreshFunction implements e_2 {
 
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         ArrayList list = (ArrayList) obj;
         // Sorts the list in place and returns the same list object.
         FriendsFragment.access$sort(list);

@@ -23,11 +23,11 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inf, ViewGroup root, Bundle b) {
         View view = inf.inflate(R.layout.fragment_home, root, false);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((AppCompatActivity) z()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         // The pager uses the child fragment manager so its pages are tied to this fragment's
         // lifecycle.
-        pagerAdapter = new HomePagerAdapter(F());
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         ViewPager pager = view.findViewById(R.id.pager);
         // With a limit of 2, two pages on each side stay alive, so switching tabs does not rebuild
         // them.

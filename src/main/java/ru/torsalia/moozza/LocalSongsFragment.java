@@ -21,7 +21,7 @@ public class LocalSongsFragment extends BaseAudiosFragment {
 
     @Override
     public SongAdapter createAdapter(List<? extends BaseSong> list) {
-        return new CoverSongAdapter(G(), list);
+        return new CoverSongAdapter(getContext(), list);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class LocalSongsFragment extends BaseAudiosFragment {
 
     private void loadSongs() {
         // The media store query runs on a background thread started by onContentChanged.
-        ArrayList<LocalSong> songs = MediaStoreHelper.getLocalSongs(z());
+        ArrayList<LocalSong> songs = MediaStoreHelper.getLocalSongs(getActivity());
         for (LocalSong song : songs) {
             // duration() is called for each song here, off the main thread, before the list is
             // shown.
@@ -81,7 +81,7 @@ public class LocalSongsFragment extends BaseAudiosFragment {
     public static LocalSongsFragment newInstance() {
         Bundle args = new Bundle();
         LocalSongsFragment fragment = new LocalSongsFragment();
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -17,16 +17,16 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     // Each view is looked up by id; the description string is used in the error when a view is
     // missing or has the wrong type.
-    target.labelLogin = c_2.c(source, R.id.label_login, "field 'labelLogin'", EditText.class);
-    target.labelPassword = c_2.c(source, R.id.label_password, "field 'labelPassword'", EditText.class);
-    target.loginLayout = c_2.c(source, R.id.input_layout_login, "field 'loginLayout'", TextInputLayout.class);
-    target.passwordLayout = c_2.c(source, R.id.input_layout_password, "field 'passwordLayout'", TextInputLayout.class);
+    target.labelLogin = Utils.findRequiredViewAsType(source, R.id.label_login, "field 'labelLogin'", EditText.class);
+    target.labelPassword = Utils.findRequiredViewAsType(source, R.id.label_password, "field 'labelPassword'", EditText.class);
+    target.loginLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_login, "field 'loginLayout'", TextInputLayout.class);
+    target.passwordLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_password, "field 'passwordLayout'", TextInputLayout.class);
     View view;
-    view = c_2.b(source, R.id.button_sign, "method 'submit'");
+    view = Utils.findRequiredView(source, R.id.button_sign, "method 'submit'");
     submitView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.submit(v);
       }
     });

@@ -24,7 +24,7 @@ public class LyricsFragment extends BaseFragment {
     private MaterialToolbar toolbar;
 
     private void showLyrics(String lyrics) {
-        progressBar.a();
+        progressBar.hide();
         lyricsView.setText(lyrics);
     }
 
@@ -51,7 +51,7 @@ public class LyricsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_lyrics, viewGroup, false);
         // The "audio" argument must be present, since its title and owner are read right away.
-        audio = E().getParcelable("audio");
+        audio = getArguments().getParcelable("audio");
         lyricsView = view.findViewById(R.id.lyrics);
         progressBar = view.findViewById(R.id.progress);
         toolbar = view.findViewById(R.id.toolbar);
@@ -60,9 +60,9 @@ public class LyricsFragment extends BaseFragment {
         toolbar.setSubtitle(audio.owner());
 
         setSupportToolbar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        progressBar.c();
+        progressBar.show();
         requestLyrics();
         return view;
     }

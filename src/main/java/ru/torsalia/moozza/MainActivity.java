@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
 
-import b.p.n;
+import androidx.navigation.Navigation;
 
 import butterknife.BindView;
 
@@ -31,7 +31,7 @@ import ru.torsalia.moozza.util.AppUtils;
 import ru.torsalia.moozza.widget.MiniPlayer;
 
 public class MainActivity extends ThemedActivity implements ServiceConnection {
-    @BindView
+    @BindView(R.id.nav)
     BottomNavigationView nav;
 
     private boolean bound;
@@ -39,7 +39,7 @@ public class MainActivity extends ThemedActivity implements ServiceConnection {
 
     private InterstitialAd interstitialAd;
 
-    @BindView
+    @BindView(R.id.mini_player)
     MiniPlayer miniPlayer;
 
     public void onSettings(View v) {
@@ -48,8 +48,8 @@ public class MainActivity extends ThemedActivity implements ServiceConnection {
 
     @Override
     public boolean onSupportNavigateUp() {
-        return n.a(this, R.id.nav_host)
-                .p();
+        return Navigation.findNavController(this, R.id.nav_host)
+                .navigateUp();
     }
 
     public void OnExit(View view) {
@@ -86,8 +86,8 @@ public class MainActivity extends ThemedActivity implements ServiceConnection {
         });
         interstitialAd.loadAd(adRequest);
         AdsUtils.init(this);
-        b.p.e_2 navController = n.a(this, R.id.nav_host);
-        b.p.t.a_2.d(nav, navController);
+        androidx.navigation.NavController navController = Navigation.findNavController(this, R.id.nav_host);
+        androidx.navigation.ui.NavigationUI.setupWithNavController(nav, navController);
         findViewById(R.id.mini_player_controllers_root).setOnClickListener(view -> openPlayer(view));
         // Flag 0 binds without creating the service, so the connection only comes up while the
         // service is already running.
@@ -108,8 +108,8 @@ public class MainActivity extends ThemedActivity implements ServiceConnection {
         if (!AppUtils.isUpdateCheckEnabled())
             return;
         UpdateChecker.checkForUpdate()
-                .m(d.c.x.b.a_2.a())
-                .p(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         updateInfo -> showUpdateDialog(updateInfo),
                         AppUtils.errorHandler(this)
                 );
@@ -131,15 +131,15 @@ public class MainActivity extends ThemedActivity implements ServiceConnection {
         // bound is cleared first so a second call does nothing and unbindService is never called
         // twice.
         bound = false;
-        StatusCodes.log("MainActivity", "unbindService");
+        StatusCodes.getErrorCode("MainActivity", "unbindService");
         unbindService(this);
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         bound = true;
-        StatusCodes.log("MainActivity", "onServiceConnected");
-        playerService = ((AudioPlayerService.PlayerBinder) service).getService();
+        StatusCodes.getErrorCode("MainActivity", "onServiceConnected");
+        playerService = ((AudioPlayerService.LocalBinder) service).getService();
 
         miniPlayer.setPlayer(playerService.getPlayer());
         miniPlayer.setService(playerService);
@@ -148,7 +148,7 @@ public class MainActivity extends ThemedActivity implements ServiceConnection {
     }
 
     private void updateMiniPlayer() {
-        int index = playerService.getPlayer().Q();
+        int index = playerService.getPlayer().getCurrentWindowIndex();
         // -1 means no track is selected, so the mini player keeps its current info.
         if (index == -1)
             return;
@@ -175,7 +175,7 @@ public class MainActivity extends ThemedActivity implements ServiceConnection {
         if (updateInfo.build <= 43)
             return;
         new UpdateDialog(this, updateInfo)
-                .t();
+                .show();
     }
 
     private void openPlayer(View v) {

@@ -40,7 +40,7 @@ public class SearchFragment extends BaseFragment implements MaterialSearchBar.On
         // Suggestions come from the stored string set, so their order is whatever order that set
         // gives back.
         searchBar.setLastSuggestions(loadSuggestions());
-        searchBar.setCardViewElevation((int) AppUtils.dpToPx(z(), 1));
+        searchBar.setCardViewElevation((int) AppUtils.dpToPx(getActivity(), 1));
         searchBar.setMaxSuggestionCount(10);
         // Clicks the bar once so it opens in its active state as soon as the screen appears.
         searchBar.performClick();
@@ -48,8 +48,8 @@ public class SearchFragment extends BaseFragment implements MaterialSearchBar.On
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDetach() {
+        super.onDetach();
         if (searchBar != null) {
             // The bar's list is reversed before saving, so it is written back in the opposite
             // order from how the bar holds it.
@@ -87,7 +87,7 @@ public class SearchFragment extends BaseFragment implements MaterialSearchBar.On
         // toast.
         String query = ch.toString().trim();
         if (TextUtils.isEmpty(query)) {
-            AppUtils.showToast(z(), "Поля пустое, алло, ты шо с ума сошел");
+            AppUtils.showToast(getActivity(), "Поля пустое, алло, ты шо с ума сошел");
             return;
         }
         performSearch(query);
@@ -98,7 +98,7 @@ public class SearchFragment extends BaseFragment implements MaterialSearchBar.On
         args.putString("q", query);
         // The results screen reads the query back from argument "q", so the key must match on both
         // sides.
-        NavHostFragment.findNavController(this).l(R.id.fragment_search_results, args);
+        NavHostFragment.findNavController(this).navigate(R.id.fragment_search_results, args);
     }
 
     private void startVoiceSearch() {
@@ -106,12 +106,12 @@ public class SearchFragment extends BaseFragment implements MaterialSearchBar.On
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // Asks for recognition in the device's current locale.
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, b0(R.string.speech_prompt));
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             // Request code 500 must match the check in onActivityResult.
             startActivityForResult(intent, 500);
         } catch (ActivityNotFoundException e) {
-            AppUtils.showToast(z(), R.string.speech_not_supported);
+            AppUtils.showToast(getActivity(), R.string.speech_not_supported);
         }
     }
 

@@ -14,7 +14,7 @@ import ru.blums.vkmus.R;
 import ru.torsalia.moozza.adapter.AudioSongAdapter;
 import ru.torsalia.moozza.adapter.SongAdapter;
 import ru.torsalia.moozza.api.model.BaseSong;
-import ru.torsalia.moozza.network.api.AudioApi;
+import ru.torsalia.moozza.net.api.VKApi;
 import ru.torsalia.moozza.util.AppUtils;
 
 /**
@@ -29,10 +29,10 @@ public class SearchResultsFragment extends BaseAudiosFragment {
         View root = super.onCreateView(inflater, container, savedInstanceState);
         setSupportToolbar(root.findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.x(query);
-        actionBar.u(performerOnly ? R.string.label_search_artist : R.string.item_search);
-        actionBar.s(V().getDimension(R.dimen.action_bar_elevation));
-        actionBar.r(true);
+        actionBar.setTitle(query);
+        actionBar.setSubtitle(performerOnly ? R.string.label_search_artist : R.string.item_search);
+        actionBar.setElevation(getResources().getDimension(R.dimen.action_bar_elevation));
+        actionBar.setDisplayHomeAsUpEnabled(true);
         return root;
     }
 
@@ -40,7 +40,7 @@ public class SearchResultsFragment extends BaseAudiosFragment {
     @SuppressWarnings("unchecked")
     @Override
     public SongAdapter createAdapter(List<? extends BaseSong> data) {
-        return new AudioSongAdapter(z(), (List) data);
+        return new AudioSongAdapter(getActivity(), (List) data);
     }
 
     @Override
@@ -49,12 +49,12 @@ public class SearchResultsFragment extends BaseAudiosFragment {
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments are read here, before onCreateView uses query for the toolbar title.
-        query = E().getString("q");
+        query = getArguments().getString("q");
         // When "performer_only" is missing it reads as false, which means a plain search.
-        performerOnly = E().getBoolean("performer_only");
+        performerOnly = getArguments().getBoolean("performer_only");
     }
 
     @Override
@@ -63,23 +63,23 @@ public class SearchResultsFragment extends BaseAudiosFragment {
         // Without a network connection nothing is requested and the refresh indicator is never
         // turned on.
         if (!AppUtils.isNetworkAvailable()) {
-            AppUtils.showToast(z(), R.string.error_no_connection);
+            AppUtils.showToast(getActivity(), R.string.error_no_connection);
             return;
         }
         refreshLayout.setRefreshing(true);
-        AudioApi.service
+        VKApi.audio
                 .searchAudios(query, 100, performerOnly ? 1 : 0, 1)
-                .m(this::shouldLoadMore)
-                .A(d.c.x.b.a_2.a())
-                .h(this::hideRefresh)
-                .L(this::setSongs, AppUtils.createErrorHandler(z()));
+                .filter(this::shouldLoadMore)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(this::hideRefresh)
+                .subscribe(this::setSongs, AppUtils.errorHandler(getActivity()));
     }
 
     /**
-     * The list is ignored; the filter only lets results through while j0() is true.
+     * The list is ignored; the filter only lets results through while isAdded() is true.
      */
     private boolean shouldLoadMore(ArrayList list) {
-        return j0();
+        return isAdded();
     }
 
     private void hideRefresh() {

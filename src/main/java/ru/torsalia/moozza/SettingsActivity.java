@@ -13,7 +13,7 @@ import ru.blums.vkmus.R;
 
 public class SettingsActivity extends ThemedActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override
@@ -22,9 +22,9 @@ public class SettingsActivity extends ThemedActivity {
         setContentView(R.layout.activity_settings);
         setSupportActionBar(toolbar);
         // Sets the title, shows the up arrow and removes the action bar shadow.
-        z().w(R.string.item_settings);
-        z().r(true);
-        z().s(0f);
+        getSupportActionBar().setTitle(R.string.item_settings);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0f);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -35,11 +35,11 @@ public class SettingsActivity extends ThemedActivity {
         });
 
 
-        FragmentTransaction fm = p().j();
-        fm.q(R.id.content, new SettingsFragment());
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.content, new SettingsFragment());
         // Puts SettingsFragment into the content container on every creation, including after
         // recreation.
-        fm.j();
+        fm.commit();
     }
 
 }

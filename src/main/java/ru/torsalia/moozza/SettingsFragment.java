@@ -23,7 +23,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
-import c.c.b.c.m1.p;
+import com.google.android.exoplayer2.offline.DownloadService;
 
 import com.yandex.metrica.YandexMetrica;
 
@@ -40,14 +40,14 @@ import ru.torsalia.moozza.util.FileUtils;
 /**
  * Preference screen: cache cleanup, music folder, ads, theme, logout and dark mode.
  */
-public class SettingsFragment extends PreferenceFragmentCompat implements Preference.d_2, Preference.e_2 {
+public class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        String key = preference.o();
+        String key = preference.getKey();
         switch (key) {
             // Changing dark mode restarts the app in either direction; only turning it on is
             // reported as an event.
@@ -63,23 +63,25 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
     @Override
     public void onCreatePreferences(Bundle bundle, String rootKey) {
-        W1(R.xml.prefs);
+        addPreferencesFromResource(R.xml.prefs);
 
-        preferences = PreferenceManager.b(G());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         preferencesEditor = preferences.edit();
         // The result of this call is never used.
         preferences.contains("theme");
 
-        findPreference("ads_disable").E0(this);
-        findPreference("clean_audio_cache").E0(this);
-        findPreference("clean_album_cache").E0(this);
-        findPreference("music_dir").E0(this);
-        findPreference("theme").E0(this);
-        findPreference("logout").E0(this);
+        findPreference("ads_disable").setOnPreferenceClickListener(this);
+        findPreference("clean_audio_cache").setOnPreferenceClickListener(this);
+        findPreference("clean_album_cache").setOnPreferenceClickListener(this);
+        findPreference("music_dir").setOnPreferenceClickListener(this);
+        findPreference("theme").setOnPreferenceClickListener(this);
+        findPreference("logout").setOnPreferenceClickListener(this);
+        findPreference("developer").setOnPreferenceClickListener(this);
+        findPreference("dark_mode").setOnPreferenceChangeListener(this);
 
         // The ads option is hidden when ads are not available.
         if (!AdsUtils.isAdsAvailable()) {
-            findPreference("ads_disable").K0(false);
+            findPreference("ads_disable").setVisible(false);
         }
 
 
@@ -89,13 +91,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        String key = preference.o();
+        String key = preference.getKey();
         switch (key) {
             case "clean_audio_cache":
                 // Deletes the files first, then stops the cache download service and clears the
                 // matching table, then refreshes the sizes shown.
                 FileUtils.delete(CacheDirs.audioCacheDir());
-                p.y(G(), CacheDownloadService.class, false);
+                DownloadService.sendRemoveAllDownloads(getContext(), CacheDownloadService.class, false);
                 AppDatabase.database().audios().clean();
                 updateCacheSizes();
 
@@ -120,14 +122,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 // Logout wipes both the auth data and every database table. The flags clear the
                 // task so Back cannot go back into the app.
                 AppDatabase.database().clearAllTables();
-                Intent intent = new Intent(z(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
-            // "developer" has no click listener set in onCreatePreferences, so this case runs only
-            // if one is attached somewhere else.
             case "developer":
-                AppUtils.openUrl(z(), "https://vk.com/id000000000");
+                AppUtils.openUrl(getActivity(), "https://vk.com/id000000000");
                 break;
             case "theme":
                 showThemeDialog();
@@ -145,10 +145,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             if (uri != null) {
                 // The tree URI is turned into a document URI so it can be resolved to a file path.
                 uri = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
-                String path = DocumentPathResolver.resolve(G(), uri);
+                String path = DocumentPathResolver.resolve(getContext(), uri);
                 // When the path cannot be resolved, the saved folder stays as it was.
                 if (!TextUtils.isEmpty(path)) {
-                    Toast.makeText(G(), path, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), path, Toast.LENGTH_LONG).show();
                     Prefs.setMusicDir(path);
                     updateMusicDirSummary();
                 }
@@ -166,30 +166,30 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     }
 
     private void updateCacheSizes() {
-        String audioCacheSize = Formatter.formatFileSize(G(), FileUtils.getSize(CacheDirs.audioCacheDir()));
-        findPreference("clean_audio_cache").G0(getString(R.string.settings_item_cache_size, audioCacheSize));
+        String audioCacheSize = Formatter.formatFileSize(getContext(), FileUtils.getSize(CacheDirs.audioCacheDir()));
+        findPreference("clean_audio_cache").setSummary(getString(R.string.settings_item_cache_size, audioCacheSize));
 
-        String albumCacheSize = Formatter.formatFileSize(G(), FileUtils.getSize(CacheDirs.albumCacheDir()));
-        findPreference("clean_album_cache").G0(getString(R.string.settings_item_cache_size, albumCacheSize));
+        String albumCacheSize = Formatter.formatFileSize(getContext(), FileUtils.getSize(CacheDirs.albumCacheDir()));
+        findPreference("clean_album_cache").setSummary(getString(R.string.settings_item_cache_size, albumCacheSize));
     }
 
     private void updateMusicDirSummary() {
-        findPreference("music_dir").G0(Prefs.getMusicDir());
+        findPreference("music_dir").setSummary(Prefs.getMusicDir());
     }
 
 
     private void restartApp() {
-        Activity activity = z();
+        Activity activity = getActivity();
         // Rebuilds the task as MainActivity with this activity on top, so the new theme is applied
         // while the user stays on this screen.
-        TaskStackBuilder builder = TaskStackBuilder.u(activity);
-        builder.b(new Intent(activity, MainActivity.class));
-        builder.b(activity.getIntent());
-        builder.y();
+        TaskStackBuilder builder = TaskStackBuilder.create(activity);
+        builder.addNextIntent(new Intent(activity, MainActivity.class));
+        builder.addNextIntent(activity.getIntent());
+        builder.startActivities();
         activity.overridePendingTransition(R.anim.alpha_out, R.anim.alpha_in);
     }
     private void disableAds() {
-        AdsUtils.disableAds(G());
+        AdsUtils.disableAds(getContext());
     }
 
     /**
@@ -197,7 +197,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      * made. Submit reopens MainActivity in a cleared task so the new theme is used.
      */
     public void showThemeDialog(){
-        final Dialog dialog = new Dialog(G());
+        final Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog is not cancelable, so it closes only through Submit or Cancel.
         dialog.setCancelable(false);
@@ -252,7 +252,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                Intent intent = new Intent(z(), MainActivity.class);
+                Intent intent = new Intent(getActivity(), MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }

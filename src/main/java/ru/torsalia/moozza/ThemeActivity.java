@@ -25,7 +25,7 @@ public class ThemeActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        preferences = PreferenceManager.b(this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
         preferencesEditor = preferences.edit();
 
         // setTheme is called before super.onCreate, so the saved style is in place when the views

@@ -30,7 +30,7 @@ public class ThemedActivity extends AppCompatActivity {
         // setContentView for the layout to use it.
         super.onCreate(savedInstanceState);
 
-        preferences = PreferenceManager.b(this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
         preferences.edit();
 
         // apply the theme saved in the settings

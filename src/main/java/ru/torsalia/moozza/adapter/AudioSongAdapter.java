@@ -42,7 +42,7 @@ public class AudioSongAdapter extends SongAdapter {
 	}
 
 	private void refreshItem(int position) {
-		l(position);
+		notifyItemChanged(position);
 	}
 
 	/**
@@ -79,10 +79,10 @@ public class AudioSongAdapter extends SongAdapter {
 			iholder.album.setImageResource(R.drawable.audio_placeholder);
 		} else if(!TextUtils.isEmpty(cover)) {
 			RequestCreator creator = Picasso.get().load(cover);
-			creator.e();
-			creator.a();
+			creator.fit();
+			creator.centerCrop();
 			creator.config(Bitmap.Config.ARGB_8888);
-			creator.j(R.drawable.audio_placeholder);
+			creator.placeholder(R.drawable.audio_placeholder);
 			creator.into(iholder.album);
 		} else {
 			iholder.album.setImageResource(R.drawable.audio_placeholder);

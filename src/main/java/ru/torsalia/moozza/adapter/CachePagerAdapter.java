@@ -2,7 +2,7 @@ package ru.torsalia.moozza.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import ru.blums.vkmus.R;
 import ru.torsalia.moozza.AppContext;
@@ -13,7 +13,7 @@ import ru.torsalia.moozza.misc.Prefs;
  * Shares the music_playlist titles with PlaylistPagerAdapter, but shows the cache list for its
  * only tab.
  */
-public class CachePagerAdapter extends r {
+public class CachePagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] tabTitles;
 

@@ -35,9 +35,9 @@ public class CoverSongAdapter extends SongAdapter {
         if (!TextUtils.isEmpty(song.cover())) {
             RequestCreator creator = Picasso.get().load(song.cover());
             // The cover URL is passed here too, keying the request by the same string.
-            creator.m(song.cover());
+            creator.stableKey(song.cover());
             creator.config(Bitmap.Config.ARGB_8888);
-            creator.j(R.drawable.audio_placeholder);
+            creator.placeholder(R.drawable.audio_placeholder);
             creator.into(holder.album);
         } else {
                 holder.album.setImageResource(R.drawable.audio_placeholder);

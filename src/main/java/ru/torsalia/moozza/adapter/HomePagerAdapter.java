@@ -2,11 +2,11 @@ package ru.torsalia.moozza.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import ru.blums.vkmus.R;
 import ru.torsalia.moozza.AppContext;
-import ru.torsalia.moozza.AudiosFragment;
+import ru.torsalia.moozza.fragments.MyAudiosFragment;
 import ru.torsalia.moozza.RecommendationsFragment;
 import ru.torsalia.moozza.fragments.PopularFragment;
 import ru.torsalia.moozza.misc.Prefs;
@@ -15,7 +15,7 @@ import ru.torsalia.moozza.misc.Prefs;
  * Home tabs; the count comes from the home_tabs array, so it must hold exactly as many entries as
  * getItem handles.
  */
-public class HomePagerAdapter extends r {
+public class HomePagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] tabTitles;
 
@@ -39,7 +39,7 @@ public class HomePagerAdapter extends r {
         // A new fragment on each call; the pager decides when to call it.
         switch (position) {
             case 0:
-                return AudiosFragment.newInstance(Prefs.getUserId());
+                return MyAudiosFragment.newInstance(Prefs.getUserId());
             case 1:
                 return RecommendationsFragment.newInstance();
             case 2:

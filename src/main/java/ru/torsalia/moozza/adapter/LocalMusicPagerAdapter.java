@@ -2,7 +2,7 @@ package ru.torsalia.moozza.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import ru.blums.vkmus.R;
 import ru.torsalia.moozza.AppContext;
@@ -13,7 +13,7 @@ import ru.torsalia.moozza.misc.Prefs;
 /**
  * Local music tabs; the music_local array must have exactly two entries to match getItem.
  */
-public class LocalMusicPagerAdapter extends r {
+public class LocalMusicPagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] tabTitles;
 

@@ -2,17 +2,17 @@ package ru.torsalia.moozza.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import ru.blums.vkmus.R;
 import ru.torsalia.moozza.AppContext;
 import ru.torsalia.moozza.FriendsFragment;
-import ru.torsalia.moozza.PlaylistsFragment;
+import ru.torsalia.moozza.fragments.MyPlaylistsFragment;
 
 /**
  * Friends and playlists tabs; the music_tabs array must have exactly two entries.
  */
-public class MusicTabsPagerAdapter extends r {
+public class MusicTabsPagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] tabTitles;
 
@@ -37,7 +37,7 @@ public class MusicTabsPagerAdapter extends r {
             case 0:
                 return FriendsFragment.newInstance();
             case 1:
-                return PlaylistsFragment.newInstance();
+                return MyPlaylistsFragment.newInstance();
         }
         // Reached for any position other than 0 or 1.
         throw new NullPointerException("Fragment not found for position "

@@ -2,7 +2,7 @@ package ru.torsalia.moozza.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import ru.blums.vkmus.R;
 import ru.torsalia.moozza.AppContext;
@@ -12,7 +12,7 @@ import ru.torsalia.moozza.misc.Prefs;
 /**
  * Only position 0 is handled, so music_playlist must have a single entry.
  */
-public class PlaylistPagerAdapter extends r {
+public class PlaylistPagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] tabTitles;
 

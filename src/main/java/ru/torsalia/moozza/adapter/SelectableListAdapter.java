@@ -13,7 +13,7 @@ import java.util.List;
  * Base adapter with optional header rows, id-based selection and text filtering that rewrites the
  * items list in place.
  */
-public class SelectableListAdapter<
+public abstract class SelectableListAdapter<
 		VH extends SelectableListAdapter.BaseViewHolder, E> extends RecyclerView.Adapter<VH> {
 
 	private Context context;
@@ -174,7 +174,7 @@ public class SelectableListAdapter<
 		} else {
 			selectedIds.add(id);
 		}
-		l(position);
+		notifyItemChanged(position);
 	}
 
 	@Override

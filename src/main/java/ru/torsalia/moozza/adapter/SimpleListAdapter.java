@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Minimal adapter without headers; positions map straight to list indexes.
  */
-public class SimpleListAdapter<H extends RecyclerView.ViewHolder, E>
+public abstract class SimpleListAdapter<H extends RecyclerView.ViewHolder, E>
 		extends RecyclerView.Adapter<H> {
 
 	private List<E> items;

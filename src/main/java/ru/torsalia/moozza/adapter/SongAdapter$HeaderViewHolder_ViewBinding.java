@@ -17,9 +17,13 @@ public class SongAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
 
   public SongAdapter$HeaderViewHolder_ViewBinding(
       SongAdapter.HeaderViewHolder target, View source) {
-    target.headerCount = Utils.c(source, R.id.songs_header_count, "field \'headerCount\'",
+    target.headerCount = Utils.findRequiredViewAsType(source, R.id.songs_header_count, "field \'headerCount\'",
         TextView.class);
-    target.headerShuffle = Utils.c(source, R.id.songs_header_shuffle, "field \'headerShuffle\'",
+    target.headerShuffle = Utils.findRequiredViewAsType(source, R.id.songs_header_shuffle, "field \'headerShuffle\'",
         LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

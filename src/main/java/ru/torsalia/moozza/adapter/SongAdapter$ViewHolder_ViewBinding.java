@@ -18,15 +18,19 @@ import ru.blums.vkmus.R;
 public class SongAdapter$ViewHolder_ViewBinding implements Unbinder {
 
   public SongAdapter$ViewHolder_ViewBinding(SongAdapter.ViewHolder target, View source) {
-    target.titlesContainer = Utils.c(source, R.id.audio_titles_container,
+    target.titlesContainer = Utils.findRequiredViewAsType(source, R.id.audio_titles_container,
         "field \'titlesContainer\'", LinearLayout.class);
-    target.title = Utils.c(source, R.id.audio_title, "field \'title\'", TextView.class);
-    target.summary = Utils.c(source, R.id.audio_summary, "field \'summary\'", TextView.class);
-    target.album = Utils.c(source, R.id.audio_album, "field \'album\'", ImageView.class);
-    target.cached = Utils.c(source, R.id.audio_cached, "field \'cached\'", ImageView.class);
-    target.buffering = Utils.c(source, R.id.audio_buffering, "field \'buffering\'",
+    target.title = Utils.findRequiredViewAsType(source, R.id.audio_title, "field \'title\'", TextView.class);
+    target.summary = Utils.findRequiredViewAsType(source, R.id.audio_summary, "field \'summary\'", TextView.class);
+    target.album = Utils.findRequiredViewAsType(source, R.id.audio_album, "field \'album\'", ImageView.class);
+    target.cached = Utils.findRequiredViewAsType(source, R.id.audio_cached, "field \'cached\'", ImageView.class);
+    target.buffering = Utils.findRequiredViewAsType(source, R.id.audio_buffering, "field \'buffering\'",
         ProgressBar.class);
-    target.hq = Utils.c(source, R.id.audio_hq, "field \'hq\'", ImageView.class);
-    target.overflow = Utils.c(source, R.id.overflow, "field \'overflow\'", ImageView.class);
+    target.hq = Utils.findRequiredViewAsType(source, R.id.audio_hq, "field \'hq\'", ImageView.class);
+    target.overflow = Utils.findRequiredViewAsType(source, R.id.overflow, "field \'overflow\'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

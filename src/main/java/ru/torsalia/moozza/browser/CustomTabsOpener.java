@@ -3,7 +3,7 @@ package ru.torsalia.moozza.browser;
 import android.content.Context;
 import android.net.Uri;
 
-import b.c.b.b_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import ru.blums.vkmus.R;
 import ru.torsalia.moozza.util.AppUtils;
@@ -13,10 +13,10 @@ import ru.torsalia.moozza.util.AppUtils;
  */
 public class CustomTabsOpener {
     public static void openInCustomTab(Context context, String url) {
-        b_2.a_2 builder = new b_2.a_2();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         // The color is resolved from the theme's colorPrimary attribute, so it follows whatever
         // theme the context carries.
-        builder.c(AppUtils.getAttrColor(context, R.attr.colorPrimary));
-        builder.a().a(context, Uri.parse(url));
+        builder.setToolbarColor(AppUtils.resolveColor(context, R.attr.colorPrimary));
+        builder.build().launchUrl(context, Uri.parse(url));
     }
 }

@@ -17,15 +17,15 @@ import ru.torsalia.moozza.util.AppUtils;
 public class AboutFragment extends Fragment implements View.OnClickListener {
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_about, container, false);
 
         return rootview;
     }
 
     @Override
-    public void X0(View view, Bundle savedInstanceState) {
-        super.X0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         final LinearLayout site = view.findViewById(R.id.site);
         final LinearLayout tg = view.findViewById(R.id.tg);
         final LinearLayout vk = view.findViewById(R.id.vk);
@@ -37,25 +37,25 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String link;
-        androidx.fragment.app.c_2 context = null;
+        androidx.fragment.app.FragmentActivity context = null;
 
         // Each case picks the hosting context and the link; any other view id returns without
         // opening anything.
         switch (v.getId()) {
             case R.id.tg:
-                context = z();
+                context = getActivity();
                 link = "https://messenger.example/app-channel";
                 break;
             case R.id.vk:
-                context = z();
+                context = getActivity();
                 link = "https://social.example/app-group";
                 break;
             case R.id.site:
-                context = z();
+                context = getActivity();
                 link = "https://app-site.example/";
                 break;
             case R.id.chat:
-                context = z();
+                context = getActivity();
                 link = "https://social.example/app-group";
                 break;
             default:

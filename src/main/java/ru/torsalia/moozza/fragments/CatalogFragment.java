@@ -18,14 +18,14 @@ public class CatalogFragment extends Fragment
 {
 
     @Override
-    public View C0 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
         View view = inflater.inflate (R.layout.fragment_catalog, container, false);
 
 
         androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) view.findViewById(R.id.toolbar);
-        ((androidx.appcompat.app.c_2) z()).G(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
 
         // Every id below must exist in fragment_catalog or the listener setup throws.
@@ -98,42 +98,42 @@ public class CatalogFragment extends Fragment
      */
     public void openMyAudio() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.fragment_myaudio, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.fragment_myaudio, args);
     }
 
     public void openRecommendations() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.fragment_rec, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.fragment_rec, args);
     }
 
     public void openSaved() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.fragment_myplaylost, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.fragment_myplaylost, args);
     }
 
     public void openPopular() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.fragment_popular, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.fragment_popular, args);
     }
 
     public void openRadio() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.fragment_radio, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.fragment_radio, args);
     }
 
     public void openFriends() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.fragment_myfriends, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.fragment_myfriends, args);
     }
     public void openRefresh() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.fragment_refresh, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.fragment_refresh, args);
     }
 }

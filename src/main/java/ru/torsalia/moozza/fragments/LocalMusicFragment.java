@@ -18,7 +18,7 @@ public class LocalMusicFragment extends Fragment
 {
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
         View view = inflater.inflate(R.layout.fragment_local, container, false);
@@ -27,7 +27,7 @@ public class LocalMusicFragment extends Fragment
         // The toolbar becomes the action bar of the hosting activity, so the cast requires that
         // activity type.
         androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) view.findViewById(R.id.toolbar);
-        ((androidx.appcompat.app.c_2) z()).G(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
 
         // Both ids must exist in fragment_local; a missing one makes the listener call throw.
@@ -61,14 +61,14 @@ public class LocalMusicFragment extends Fragment
      */
     public void openCache() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.fragment_mycache, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.fragment_mycache, args);
     }
 
     public void openLocal() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.fragment_mylocal, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.fragment_mylocal, args);
     }
 
 }

@@ -18,7 +18,7 @@ public class MenuFragment extends Fragment
 {
 
     @Override
-    public View C0 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
         View view = inflater.inflate (R.layout.fragment_menu, container, false);
@@ -96,39 +96,39 @@ public class MenuFragment extends Fragment
      */
     public void openHome() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.item_home, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.item_home, args);
     }
     public void openSearch() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.item_search, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.item_search, args);
     }
     public void openFriends() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.item_friends, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.item_friends, args);
     }
     public void openPopular() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.fragment_popular, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.fragment_popular, args);
     }
     public void openRecommendations() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.fragment_rec, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.fragment_rec, args);
     }
 
     public void openMusic() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.item_music, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.item_music, args);
     }
 
     public void openAbout() {
         Bundle args = new Bundle();
-        NavHostFragment.Y1(this)
-                .l(R.id.fragment_about, args);
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.fragment_about, args);
     }
 }

@@ -22,18 +22,18 @@ public class MusicFragment extends Fragment
     private TabLayout tabLayout;
 
     @Override
-    public View C0 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
         View view = inflater.inflate (R.layout.fragment_music, container, false);
 
 
         androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) view.findViewById(R.id.toolbar);
-        ((androidx.appcompat.app.c_2) z()).G(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
 
         // Чем больше лимит, тем больше памяти будет уходить
-        this.adapter = new MusicTabsPagerAdapter(F());
+        this.adapter = new MusicTabsPagerAdapter(getChildFragmentManager());
         ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
         // Keeps two pages on each side alive, so switching tabs avoids rebuilding them at the cost
         // of memory.

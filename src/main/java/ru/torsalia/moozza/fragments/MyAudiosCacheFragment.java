@@ -20,18 +20,18 @@ public class MyAudiosCacheFragment extends Fragment
     private CachePagerAdapter adapter;
 
     @Override
-    public View C0 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
         View view = inflater.inflate (R.layout.fragment_cache_view, container, false);
 
 
         androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) view.findViewById(R.id.toolbar);
-        ((androidx.appcompat.app.c_2) z()).G(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
 
         // Чем больше лимит, тем больше памяти будет уходить
-        this.adapter = new CachePagerAdapter(F());
+        this.adapter = new CachePagerAdapter(getChildFragmentManager());
         ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
         // Keeps two pages on each side alive to avoid reloading, at the cost of memory.
         pager.setOffscreenPageLimit(2);

@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.c.x.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,10 +81,10 @@ public class MyAudiosFragment extends BaseAudiosFragment {
     }
 
     /**
-     * Filter for the network result; loaded data goes on only while j0() holds.
+     * Filter for the network result; loaded data goes on only while isAdded() holds.
      */
     private boolean canDisplayLoaded(ArrayList audios) {
-        return j0();
+        return isAdded();
     }
 
     private void hideRefreshing() {
@@ -130,27 +130,27 @@ public class MyAudiosFragment extends BaseAudiosFragment {
 
     private void showRestoredDialog(List<String> restored) {
         String text = TextUtils.join("\n", restored);
-        new c.c.b.f.t.b_2(G())
-                .L(R.string.restored_tracks_title)
-                .h(text)
-                .H(android.R.string.ok, null)
-                .t();
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(getContext())
+                .setTitle(R.string.restored_tracks_title)
+                .setMessage(text)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     /**
-     * Does nothing when j0() is false; with y(false) the user has to pick one of the two buttons.
+     * Does nothing when isAdded() is false; with setCancelable(false) the user has to pick one of the two buttons.
      */
     private void showUnavailableTracksDialog(List<Audio> audios, int old_empty, int new_empty) {
-        if (!j0()) {
+        if (!isAdded()) {
             return;
         }
-        new c.c.b.f.t.b_2(G())
-                .L(R.string.unavailable_tracks)
-                .h(c0(R.string.unavailable_tracks_message, new_empty - old_empty))
-                .y(false)
-                .E(android.R.string.cancel, (dialog, which) -> keepUnavailableAudios(audios, dialog, which))
-                .H(android.R.string.yes, (dialog, which) -> restoreSourcesConfirmed(audios, dialog, which))
-                .t();
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(getContext())
+                .setTitle(R.string.unavailable_tracks)
+                .setMessage(getString(R.string.unavailable_tracks_message, new_empty - old_empty))
+                .setCancelable(false)
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> keepUnavailableAudios(audios, dialog, which))
+                .setPositiveButton(android.R.string.yes, (dialog, which) -> restoreSourcesConfirmed(audios, dialog, which))
+                .show();
     }
 
     /**
@@ -162,7 +162,7 @@ public class MyAudiosFragment extends BaseAudiosFragment {
         args.putInt("user_id", userId);
         args.putBoolean("home", true);
         MyAudiosFragment fragment = new MyAudiosFragment();
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -189,41 +189,41 @@ public class MyAudiosFragment extends BaseAudiosFragment {
         }
         // Shows the restored count, even when it is zero; the Show action lists the restored
         // tracks.
-        Snackbar s = Snackbar.Z(e0().findViewById(R.id.recycler),
-                c0(R.string.restored_tracks_count,
+        Snackbar s = Snackbar.make(getView().findViewById(R.id.recycler),
+                getString(R.string.restored_tracks_count,
                         restored.size()),
                 Snackbar.LENGTH_LONG);
-        s.b0(R.string.show, v -> onRestoredSnackbarClick(restored, v));
-        s.P();
+        s.setAction(R.string.show, v -> onRestoredSnackbarClick(restored, v));
+        s.show();
         replaceAudios(userId, audios);
     }
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.C0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         // The own toolbar, titled with the username, is set up only when toolbar_counters was
         // passed in the arguments.
         if (toolbarCounters) {
             setSupportToolbar(v.findViewById(R.id.toolbar));
-            getSupportActionBar().x(username);
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(V().getDimension(R.dimen.action_bar_elevation));
+            getSupportActionBar().setTitle(username);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setElevation(getResources().getDimension(R.dimen.action_bar_elevation));
         }
         return v;
     }
 
     @Override
     public SongAdapter createAdapter(List<? extends BaseSong> audios) {
-        androidx.fragment.app.c_2 activity = z();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         AppUtils.checkNotNull(audios);
         return new AudioSongAdapter(activity, (List) audios);
     }
 
     @Override
-    public k0 createOverflowMenu(View v, int i, BaseSong song) {
-        k0 m = super.createOverflowMenu(v, i, song);
+    public PopupMenu createOverflowMenu(View v, int i, BaseSong song) {
+        PopupMenu m = super.createOverflowMenu(v, i, song);
         // Hides the add item, since these tracks are already in the list.
-        m.a().findItem(R.id.item_add).setVisible(false);
+        m.getMenu().findItem(R.id.item_add).setVisible(false);
         return m;
     }
 
@@ -235,10 +235,10 @@ public class MyAudiosFragment extends BaseAudiosFragment {
         // load below only refreshes that store.
         AppDatabase.database().audios()
                 .byFriend(userId)
-                .e(this, this::setSongs);
+                .observe(this, this::setSongs);
 
-        if (!AppUtils.isOnline()) {
-            AppUtils.toast(z(), R.string.error_no_connection);
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(getActivity(), R.string.error_no_connection);
             return;
         }
 
@@ -247,10 +247,10 @@ public class MyAudiosFragment extends BaseAudiosFragment {
         // Asks for at most 5000 tracks. The refresh indicator is turned off on both success and
         // error.
         VKApi.audio.get(userId, 5000)
-                .m(this::canDisplayLoaded)
-                .A(a_2.a())
-                .h(this::hideRefreshing)
-                .L(this::handleLoadedAudios, AppUtils.errorHandler(z()));
+                .filter(this::canDisplayLoaded)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::hideRefreshing)
+                .subscribe(this::handleLoadedAudios, AppUtils.errorHandler(getActivity()));
     }
 
     @Override
@@ -259,13 +259,13 @@ public class MyAudiosFragment extends BaseAudiosFragment {
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The user id defaults to 0 when it is missing from the arguments; username may be null.
-        userId = E().getInt("user_id");
-        username = E().getString("username");
-        isHome = E().getBoolean("home");
-        toolbarCounters = E().getBoolean("toolbar_counters");
-        G1(true);
+        userId = getArguments().getInt("user_id");
+        username = getArguments().getString("username");
+        isHome = getArguments().getBoolean("home");
+        toolbarCounters = getArguments().getBoolean("toolbar_counters");
+        setHasOptionsMenu(true);
     }
 }

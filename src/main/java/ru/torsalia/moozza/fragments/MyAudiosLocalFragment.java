@@ -10,21 +10,21 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import ru.blums.vkmus.R;
-import ru.torsalia.moozza.adapter.LocalPagerAdapter;
+import ru.torsalia.moozza.adapter.LocalMusicPagerAdapter;
 
 /**
  * Holds a toolbar and a pager of local pages.
  */
 public class MyAudiosLocalFragment extends Fragment {
 
-    private LocalPagerAdapter pagerAdapter;
+    private LocalMusicPagerAdapter pagerAdapter;
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_local_view, container, false);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((androidx.appcompat.app.c_2) z()).G(toolbar);
-        pagerAdapter = new LocalPagerAdapter(F());
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        pagerAdapter = new LocalMusicPagerAdapter(getChildFragmentManager());
         ViewPager viewPager = view.findViewById(R.id.pager);
         // Keeps two pages on each side of the current one alive, so their state survives swiping.
         viewPager.setOffscreenPageLimit(2);

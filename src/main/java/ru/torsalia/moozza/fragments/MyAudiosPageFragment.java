@@ -20,13 +20,13 @@ public class MyAudiosPageFragment extends Fragment {
     private PlaylistPagerAdapter pagerAdapter;
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_audios_view, container, false);
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((androidx.appcompat.app.c_2) z()).G(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        pagerAdapter = new PlaylistPagerAdapter(F());
+        pagerAdapter = new PlaylistPagerAdapter(getChildFragmentManager());
         ViewPager viewPager = view.findViewById(R.id.pager);
         // Keeps two neighbouring pages on each side alive, so swiping does not recreate them.
         viewPager.setOffscreenPageLimit(2);

@@ -10,21 +10,21 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import ru.blums.vkmus.R;
-import ru.torsalia.moozza.adapter.FriendsPagerAdapter;
+import ru.torsalia.moozza.adapter.MusicTabsPagerAdapter;
 
 /**
  * Holds a toolbar and a pager of friend pages.
  */
 public class MyFriendsPageFragment extends Fragment {
 
-    private FriendsPagerAdapter pagerAdapter;
+    private MusicTabsPagerAdapter pagerAdapter;
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_friends_view, container, false);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((androidx.appcompat.app.c_2) z()).G(toolbar);
-        pagerAdapter = new FriendsPagerAdapter(F());
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        pagerAdapter = new MusicTabsPagerAdapter(getChildFragmentManager());
         ViewPager viewPager = view.findViewById(R.id.pager);
         // Keeps two neighbouring pages on each side alive, so swiping does not recreate them.
         viewPager.setOffscreenPageLimit(2);

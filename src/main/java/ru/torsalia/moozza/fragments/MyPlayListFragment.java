@@ -20,11 +20,11 @@ public class MyPlayListFragment extends Fragment {
     private PlaylistPagerAdapter2 pagerAdapter;
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_playlistview, container, false);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((androidx.appcompat.app.c_2) z()).G(toolbar);
-        pagerAdapter = new PlaylistPagerAdapter2(F());
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        pagerAdapter = new PlaylistPagerAdapter2(getChildFragmentManager());
         ViewPager viewPager = view.findViewById(R.id.pager);
         // Keeps two neighbouring pages on each side alive, so swiping does not recreate them.
         viewPager.setOffscreenPageLimit(2);

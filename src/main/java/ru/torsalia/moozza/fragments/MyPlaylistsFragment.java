@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import d.c.x.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -33,7 +33,7 @@ import ru.torsalia.moozza.util.ThemeUtils;
  * owners shown on each item.
  */
 public class MyPlaylistsFragment extends BaseFragment
-        implements SwipeRefreshLayout.j {
+        implements SwipeRefreshLayout.OnRefreshListener {
 
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
@@ -46,7 +46,7 @@ public class MyPlaylistsFragment extends BaseFragment
      * current list.
      */
     private void showPlaylists(List<Playlist> playlists) {
-        adapter = new PlaylistAdapter(G(), playlists);
+        adapter = new PlaylistAdapter(getContext(), playlists);
         adapter.setOnItemClickListener(this::onPlaylistClick);
         recyclerView.setAdapter(adapter);
     }
@@ -56,19 +56,19 @@ public class MyPlaylistsFragment extends BaseFragment
         // table is cleaned on each load.
         AppDatabase.database().playlists()
                 .all()
-                .e(f0(), this::showPlaylists);
+                .observe(getViewLifecycleOwner(), this::showPlaylists);
 
         swipeRefresh.setRefreshing(true);
         // Loads only the first 100 playlists, starting at offset 0.
         VKApi.audio.getPlaylists(userId, 0, 100)
-                .P(d.c.e0.a_2.b())
-                .A(a_2.a())
-                .h(this::hideRefreshing)
-                .L(this::savePlaylists, AppUtils.errorHandler(z()));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::hideRefreshing)
+                .subscribe(this::savePlaylists, AppUtils.errorHandler(getActivity()));
     }
 
     private void onPlaylistClick(View v) {
-        int pos = recyclerView.d0(v);
+        int pos = recyclerView.getChildAdapterPosition(v);
         openPlaylist(adapter.getItem(pos));
     }
 
@@ -89,13 +89,13 @@ public class MyPlaylistsFragment extends BaseFragment
         AppDatabase.database().users().insert(users);
         // Redraws the items after users are stored; the adapter may not exist yet.
         if (adapter != null)
-            adapter.k();
+            adapter.notifyDataSetChanged();
     }
 
     private void saveGroups(ArrayList groups) {
         AppDatabase.database().groups().insert(groups);
         if (adapter != null)
-            adapter.k();
+            adapter.notifyDataSetChanged();
     }
 
     private void openPlaylist(Playlist playlist) {
@@ -105,7 +105,7 @@ public class MyPlaylistsFragment extends BaseFragment
         b.putInt("plays", playlist.plays);
         b.putInt("followers", playlist.followers);
         b.putString("title", playlist.title);
-        NavHostFragment.Y1(this).l(R.id.fragment_playlist_songs, b);
+        NavHostFragment.findNavController(this).navigate(R.id.fragment_playlist_songs, b);
     }
 
     /**
@@ -133,29 +133,40 @@ public class MyPlaylistsFragment extends BaseFragment
         if (!users.isEmpty()) {
             VKApi.users.get(TextUtils.join(",", users),
                     "photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts, connections, birthday")
-                    .P(d.c.e0.a_2.b())
-                    .A(a_2.a())
-                    .L(this::saveUsers, AppUtils.errorHandler(z()));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::saveUsers, AppUtils.errorHandler(getActivity()));
         }
 
         if (!groups.isEmpty()) {
             VKApi.groups.getById(TextUtils.join(",", groups), "")
-                    .P(d.c.e0.a_2.b())
-                    .A(a_2.a())
-                    .L(this::saveGroups, AppUtils.errorHandler(z()));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::saveGroups, AppUtils.errorHandler(getActivity()));
         }
     }
 
+    /**
+     * The arguments are an empty Bundle, so onCreate finds no user_id and falls back to the
+     * signed-in user.
+     */
+    public static MyPlaylistsFragment newInstance() {
+        Bundle args = new Bundle();
+        MyPlaylistsFragment fragment = new MyPlaylistsFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_playlists, container, false);
 
         swipeRefresh = v.findViewById(R.id.refresh);
-        swipeRefresh.setColorSchemeColors(ThemeUtils.accentColor(G()));
+        swipeRefresh.setColorSchemeColors(ThemeUtils.getAccentColor(getContext()));
         swipeRefresh.setOnRefreshListener(this);
 
         recyclerView = v.findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(G()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         // No item animator is set, so the whole-list refresh after saving owners redraws without
         // animating.
@@ -172,15 +183,15 @@ public class MyPlaylistsFragment extends BaseFragment
     }
 
     @Override
-    public void m() {
+    public void onRefresh() {
         loadPlaylists();
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Falls back to the signed-in user when no user_id argument is given.
-        userId = E().getInt("user_id", Prefs.getUserId());
+        userId = getArguments().getInt("user_id", Prefs.getUserId());
     }
 
 }

@@ -38,7 +38,7 @@ public class NoveltiesFragment extends Fragment implements View.OnClickListener 
         novelties.add(new NoveltiesAdapter.Novelty("Всякая годная попса", "russia", R.drawable.fo));
         novelties.add(new NoveltiesAdapter.Novelty("Energy of Music", "russia", R.drawable.five));
         novelties.add(new NoveltiesAdapter.Novelty("FRUKTY", "russia", R.drawable.six));
-        return new NoveltiesAdapter(z(), novelties);
+        return new NoveltiesAdapter(getActivity(), novelties);
     }
 
     private NoveltiesAdapter buildArtistAdapter() {
@@ -51,7 +51,7 @@ public class NoveltiesFragment extends Fragment implements View.OnClickListener 
         novelties.add(new NoveltiesAdapter.Novelty("NILETTO", "russia", R.drawable.person_image_empty));
         novelties.add(new NoveltiesAdapter.Novelty("Ramil'", "russia", R.drawable.person_image_empty));
         novelties.add(new NoveltiesAdapter.Novelty("Wildways", "russia", R.drawable.person_image_empty));
-        return new NoveltiesAdapter(z(), novelties);
+        return new NoveltiesAdapter(getActivity(), novelties);
     }
 
     private NoveltiesAdapter buildArtistAdapter2() {
@@ -64,7 +64,7 @@ public class NoveltiesFragment extends Fragment implements View.OnClickListener 
         novelties.add(new NoveltiesAdapter.Novelty("NILETTO", "russia", R.drawable.person_image_empty));
         novelties.add(new NoveltiesAdapter.Novelty("Ramil'", "russia", R.drawable.person_image_empty));
         novelties.add(new NoveltiesAdapter.Novelty("Wildways", "russia", R.drawable.person_image_empty));
-        return new NoveltiesAdapter(z(), novelties);
+        return new NoveltiesAdapter(getActivity(), novelties);
     }
 
     /**
@@ -74,7 +74,7 @@ public class NoveltiesFragment extends Fragment implements View.OnClickListener 
         adapter = buildArtistAdapter();
         adapter.setClickListener(this);
         recyclerView = v.findViewById(R.id.recycler2);
-        recyclerView.setLayoutManager(new LinearLayoutManager(z(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -83,7 +83,7 @@ public class NoveltiesFragment extends Fragment implements View.OnClickListener 
         adapter = buildArtistAdapter();
         adapter.setClickListener(this);
         recyclerView = v.findViewById(R.id.recycler4);
-        recyclerView.setLayoutManager(new LinearLayoutManager(z(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -95,7 +95,7 @@ public class NoveltiesFragment extends Fragment implements View.OnClickListener 
         adapter = buildArtistAdapter2();
         adapter.setClickListener(this);
         recyclerView = v.findViewById(R.id.recycler5);
-        recyclerView.setLayoutManager(new LinearLayoutManager(z(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -104,20 +104,20 @@ public class NoveltiesFragment extends Fragment implements View.OnClickListener 
         adapter = buildArtistAdapter();
         adapter.setClickListener(this);
         recyclerView = v.findViewById(R.id.recycler1);
-        recyclerView.setLayoutManager(new LinearLayoutManager(z(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collections, container, false);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle("Подкасты");
         adapter = buildPodcastAdapter();
         adapter.setClickListener(this);
         recyclerView = view.findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(z(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         // The rows are built in this order, and each call overwrites adapter and recyclerView.
@@ -125,8 +125,8 @@ public class NoveltiesFragment extends Fragment implements View.OnClickListener 
         setupRow2(view);
         setupRow4(view);
         setupRow5(view);
-        ((androidx.appcompat.app.c_2) z()).G(toolbar);
-        ((androidx.appcompat.app.c_2) z()).z().r(true);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         return view;
     }
 
@@ -139,8 +139,8 @@ public class NoveltiesFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        MainActivity mainActivity = (MainActivity) z();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MainActivity mainActivity = (MainActivity) getActivity();
     }
 }

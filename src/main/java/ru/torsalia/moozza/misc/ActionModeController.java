@@ -2,27 +2,28 @@ package ru.torsalia.moozza.misc;
 
 import android.view.Menu;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Tracks a single action mode for multi-selection; the mode reference doubles as the active flag.
  */
-public class ActionModeController implements b.a.o.b_2.a_2 {
-     private b.a.o.b_2 actionMode;
-    private c_2 activity;
+public abstract class ActionModeController implements ActionMode.Callback {
+     private ActionMode actionMode;
+    private AppCompatActivity activity;
 
-    public ActionModeController(c_2 activity) {
+    public ActionModeController(AppCompatActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(b.a.o.b_2 actionmode) {
+    public void onDestroyActionMode(ActionMode actionmode) {
         // Clearing the reference here is what makes isActive false once the mode is dismissed.
         actionMode = null;
     }
 
     @Override
-    public boolean c(b.a.o.b_2 actionmode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode actionmode, Menu menu) {
         return false;
     }
 
@@ -38,11 +39,11 @@ public class ActionModeController implements b.a.o.b_2.a_2 {
 
     public void finishActionMode() {
         if (isActive()) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
-  public c_2 getActivity() {
+  public AppCompatActivity getActivity() {
         return activity;
     }
 
@@ -67,15 +68,15 @@ public class ActionModeController implements b.a.o.b_2.a_2 {
         updateTitle();
         // Once the selection becomes empty the mode is finished.
         if (getSelectedCount() == 0) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
     public void startActionMode() {
-        actionMode = activity.H(this);
+        actionMode = activity.startSupportActionMode(this);
     }
 
    public void updateTitle() {
-        actionMode.r(String.valueOf(getSelectedCount()));
+        actionMode.setTitle(String.valueOf(getSelectedCount()));
     }
 }

@@ -2,12 +2,12 @@ package ru.torsalia.moozza.misc;
 
 import android.text.TextUtils;
 
-import f.a0;
-import f.b0;
-import f.c0;
-import f.u;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-import g.l;
+import okio.Okio;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,19 +22,19 @@ public class AuthInterceptor extends FormParamWriter {
     private String language = Locale.getDefault().getLanguage();
 
     @Override
-    public c0 a(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         String token = Prefs.getAccessToken();
         // Falls back to the default token when the user has none stored.
         if (TextUtils.isEmpty(token)){
             token = Prefs.getDefaultToken();
         }
-        g.d_2 sink = l.c(l.g(new ByteArrayOutputStream()));
-        b0 body = chain.f().a();
-        a0 request;
+        okio.BufferedSink sink = Okio.buffer(Okio.sink(new ByteArrayOutputStream()));
+        RequestBody body = chain.request().body();
+        Request request;
         // Requests without a body are passed through without the extra parameters or the
         // User-Agent header.
         if (body != null) {
-            body.f(sink);
+            body.writeTo(sink);
 
             // The parameters are written after the original body, each with a leading ampersand.
             writeParam(sink, "lang", language);
@@ -42,14 +42,14 @@ public class AuthInterceptor extends FormParamWriter {
             writeParam(sink, "v", String.valueOf(5.131));
 
              // The body is rebuilt from the buffered bytes with the original content type.
-             body = b0.c(body.b(), sink.h().i1());
-             a0.a_2 builder = chain.f().h();
-            builder.g(body);
-            builder.a("User-Agent", UserAgents.getUserAgent());
-            request = builder.b();
+             body = RequestBody.create(body.contentType(), sink.buffer().readByteArray());
+             Request.Builder builder = chain.request().newBuilder();
+            builder.post(body);
+            builder.addHeader("User-Agent", UserAgents.getUserAgent());
+            request = builder.build();
         } else {
-            request = chain.f();
+            request = chain.request();
         }
-        return chain.c(request);
+        return chain.proceed(request);
     }
 }

@@ -1,6 +1,6 @@
 package ru.torsalia.moozza.misc;
 
-import d.c.s;
+import io.reactivex.Single;
 
 import lombok.Lombok;
 
@@ -12,11 +12,11 @@ public class UpdateChecker {
     /**
      * Fetches the update descriptor and maps the response to UpdateInfo.
      */
-    public static s<UpdateInfo> checkForUpdate() {
+    public static Single<UpdateInfo> checkForUpdate() {
         String url = "https://updates.example/app/update.json";
 
         return NetworkRequests.get(url)
-                .l(UpdateInfo::parse);
+                .map(UpdateInfo::parse);
     }
 
     public static class UpdateInfo {

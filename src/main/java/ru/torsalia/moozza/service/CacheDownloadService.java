@@ -15,11 +15,11 @@ import java.util.List;
 
 import ru.blums.vkmus.R;
 import ru.torsalia.moozza.util.CacheDirs;
-import ru.torsalia.moozza.util.NotificationHelper;
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
 
-public class CacheDownloadService extends ru.torsalia.moozza.service.DownloadService {
+public class CacheDownloadService extends com.google.android.exoplayer2.offline.DownloadService {
 
-    private NotificationHelper notificationHelper;
+    private DownloadNotificationHelper notificationHelper;
 
     public CacheDownloadService() {
         super(100, 1000L,
@@ -32,7 +32,7 @@ public class CacheDownloadService extends ru.torsalia.moozza.service.DownloadSer
         DownloadManager downloadManager = CacheDirs.getDownloadManager();
         // Each call registers a new listener, and each one captures the helper as it is at that
         // moment.
-        downloadManager.b(new DownloadNotifier(this, notificationHelper, 101));
+        downloadManager.addListener(new DownloadNotifier(this, notificationHelper, 101));
         return downloadManager;
     }
 
@@ -54,7 +54,7 @@ public class CacheDownloadService extends ru.torsalia.moozza.service.DownloadSer
             contentText = TextUtils.join("\n", args);
         }
 
-        return notificationHelper.buildProgressNotification(
+        return notificationHelper.buildProgressNotification(this,
                 android.R.drawable.stat_sys_download,
                 null,
                 contentText,
@@ -66,7 +66,7 @@ public class CacheDownloadService extends ru.torsalia.moozza.service.DownloadSer
     public void onCreate() {
         // Assigned before the base class is created, so the helper already exists for anything
         // that creation runs.
-        notificationHelper = new NotificationHelper(this, "moozza-downloads");
+        notificationHelper = new DownloadNotificationHelper(this, "moozza-downloads");
         super.onCreate();
     }
 
@@ -83,10 +83,10 @@ public class CacheDownloadService extends ru.torsalia.moozza.service.DownloadSer
     private static final class DownloadNotifier implements DownloadManager.Listener {
 
         private final Context appContext;
-        private final NotificationHelper notificationHelper;
+        private final DownloadNotificationHelper notificationHelper;
         private int nextNotificationId;
 
-        public DownloadNotifier(Context context, NotificationHelper notificationHelper,
+        public DownloadNotifier(Context context, DownloadNotificationHelper notificationHelper,
                                 int firstNotificationId) {
             this.appContext = context.getApplicationContext();
             this.notificationHelper = notificationHelper;
@@ -94,14 +94,14 @@ public class CacheDownloadService extends ru.torsalia.moozza.service.DownloadSer
         }
 
         @Override
-        public void a(DownloadManager downloadManager, Download download) {
+        public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
             Notification notification;
             if (download.state == Download.STATE_COMPLETED) {
-                notification = notificationHelper.buildDownloadCompletedNotification(
+                notification = notificationHelper.buildDownloadCompletedNotification(appContext,
                         android.R.drawable.stat_sys_download_done, null,
                         Util.fromUtf8Bytes(download.request.data));
             } else if (download.state == Download.STATE_FAILED) {
-                notification = notificationHelper.buildDownloadFailedNotification(
+                notification = notificationHelper.buildDownloadFailedNotification(appContext,
                         android.R.drawable.stat_sys_download_done, null,
                         Util.fromUtf8Bytes(download.request.data));
             } else {

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 import ru.blums.vkmus.R;
 import ru.torsalia.moozza.api.model.Audio;
 import ru.torsalia.moozza.api.model.BaseSong;
-import ru.torsalia.moozza.misc.Logger;
+import ru.torsalia.moozza.misc.StatusCodes;
 import ru.torsalia.moozza.misc.Prefs;
 import ru.torsalia.moozza.util.AppUtils;
 import ru.torsalia.moozza.util.CacheDirs;
@@ -92,7 +92,7 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.log("DownloadService", "onCreate");
+        StatusCodes.getErrorCode("DownloadService", "onCreate");
         // Registered for the service's whole lifetime and released in onDestroy.
         registerReceiver(completionReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
@@ -100,13 +100,13 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log("DownloadService", "onDestroy");
+        StatusCodes.getErrorCode("DownloadService", "onDestroy");
         unregisterReceiver(completionReceiver);
     }
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        Logger.log("DownloadService", "onStartCommand: " + intent);
+        StatusCodes.getErrorCode("DownloadService", "onStartCommand: " + intent);
         if (intent != null) {
             final Audio audio = intent.getParcelableExtra("audio");
             if (audio != null) {

@@ -2,6 +2,8 @@ package ru.torsalia.moozza.db.parcel;
 
 import android.os.Parcel;
 
+import androidx.room.TypeConverter;
+
 import java.util.ArrayList;
 
 import ru.torsalia.moozza.api.model.Artist;
@@ -12,6 +14,7 @@ import ru.torsalia.moozza.util.AppUtils;
  * one value.
  */
 public class ArtistListSerializer {
+    @TypeConverter
     public ArrayList<Artist> fromBytes(byte[] bytes) {
         // A null value yields an empty list, so callers never get null back.
         if (bytes == null) {
@@ -23,6 +26,7 @@ public class ArtistListSerializer {
         return songs;
     }
 
+    @TypeConverter
     public byte[] toBytes(ArrayList<Artist> songs) {
         // The parcel comes from the shared pool and must be recycled; the finally block returns it
         // even if marshalling throws.

@@ -1,0 +1,32 @@
+package ru.torsalia.moozza;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
+
+/**
+ * The application: keeps the context, the default preferences and the in-memory cover cache that
+ * Picasso draws from.
+ */
+public class AppContext extends Application {
+    public static Context context;
+    public static SharedPreferences preferences;
+    public static LruCache cache;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        // Picasso keeps one instance per process, so the cache it uses is made only once.
+        if (cache == null) {
+            cache = new LruCache(this);
+            Picasso.setSingletonInstance(new Picasso.Builder(this).memoryCache(cache).build());
+        }
+    }
+}

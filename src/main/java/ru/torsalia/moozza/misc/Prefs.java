@@ -1,0 +1,64 @@
+package ru.torsalia.moozza.misc;
+
+import android.os.Environment;
+
+import ru.torsalia.moozza.AppContext;
+
+/**
+ * Typed access to the settings and the sign-in data kept in the default preferences.
+ */
+public class Prefs {
+    /**
+     * Placeholder for the API's service token, used while no user is signed in.
+     */
+    private static final String DEFAULT_TOKEN = "YOUR_SERVICE_TOKEN";
+
+    /**
+     * -1 means that no user is signed in.
+     */
+    public static int getUserId() {
+        return AppContext.preferences.getInt("user_id", -1);
+    }
+
+    public static String getAccessToken() {
+        return AppContext.preferences.getString("access_token", null);
+    }
+
+    public static String getDefaultToken() {
+        return DEFAULT_TOKEN;
+    }
+
+    public static void clearAuth() {
+        AppContext.preferences.edit().remove("user_id").remove("access_token").apply();
+    }
+
+    public static boolean isCacheEnabled() {
+        return AppContext.preferences.getBoolean("cache_enabled", true);
+    }
+
+    /**
+     * The audio cache lives on external storage when true, in the app's own files otherwise.
+     */
+    public static boolean isExternalCache() {
+        return AppContext.preferences.getBoolean("external_cache", false);
+    }
+
+    /**
+     * The folder that downloads and saved lyrics go to.
+     */
+    public static String getMusicDir() {
+        return AppContext.preferences.getString("music_dir",
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getPath());
+    }
+
+    public static void setMusicDir(String path) {
+        AppContext.preferences.edit().putString("music_dir", path).apply();
+    }
+
+    /**
+     * Whether a finished system download is dropped from the download service's list.
+     */
+    public static boolean shouldRemoveCompleted() {
+        return AppContext.preferences.getBoolean("remove_completed", true);
+    }
+}

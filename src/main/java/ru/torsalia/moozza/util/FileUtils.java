@@ -1,0 +1,34 @@
+package ru.torsalia.moozza.util;
+
+import java.io.File;
+
+public class FileUtils {
+
+    /**
+     * Deletes the file, or the folder with everything in it.
+     */
+    public static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * The size in bytes of the file, or of everything in the folder.
+     */
+    public static long getSize(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += getSize(child);
+        }
+        return size;
+    }
+}
