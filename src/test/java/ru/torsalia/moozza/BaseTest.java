@@ -12,6 +12,9 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.FormBody;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.torsalia.moozza.db.AppDatabase;
+import ru.torsalia.moozza.misc.Prefs;
 import ru.torsalia.moozza.util.CacheDirs;
+import ru.torsalia.moozza.util.NetworkRequests;
+import server.ApiServer;
 
 /**
  * Robolectric keeps static fields from one test to the next while each test gets a new app and new
@@ -28,14 +34,34 @@ import ru.torsalia.moozza.util.CacheDirs;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BaseTest {
     protected Context context;
+    protected ApiServer server;
 
     @Before
     public void setUpApp() {
         context = RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Starts the stand-in server on a free port and points the app at it, as the "server" setting
+     * does.
+     */
+    protected void startServer() throws Exception {
+        server = ApiServer.start(0);
+        AppContext.preferences.edit().putString("server", server.baseUrl()).commit();
+    }
+
+    /**
+     * Signs in through the stand-in's token address, as LoginActivity does, and keeps the token.
+     */
+    protected void signIn(String login, String password) throws Exception {
+        JSONObject answer = new JSONObject(NetworkRequests.post("https://oauth.vk.com/token",
+                new FormBody.Builder().add("username", login).add("password", password).build()));
+        Prefs.setAuth(answer.getString("access_token"), answer.getInt("user_id"));
+    }
+
     @After
     public void dropSingletons() throws Exception {
+        if (server != null) server.stop();
         ArchTaskExecutor.getInstance().setDelegate(null);
         AppDatabase db = drop(AppDatabase.class, "instance");
         if (db != null) db.close();

@@ -28,6 +28,10 @@ public class Prefs {
         return DEFAULT_TOKEN;
     }
 
+    public static void setAuth(String accessToken, int userId) {
+        AppContext.preferences.edit().putString("access_token", accessToken).putInt("user_id", userId).apply();
+    }
+
     public static void clearAuth() {
         AppContext.preferences.edit().remove("user_id").remove("access_token").apply();
     }

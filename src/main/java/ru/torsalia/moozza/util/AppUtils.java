@@ -114,6 +114,13 @@ public class AppUtils {
     }
 
     /**
+     * The start-up check for a newer build, on unless the "check_updates" setting turns it off.
+     */
+    public static boolean isUpdateCheckEnabled() {
+        return AppContext.preferences.getBoolean("check_updates", true);
+    }
+
+    /**
      * Opens the track's address in another app that plays audio.
      */
     public static void openAs(Context context, BaseSong song) {
