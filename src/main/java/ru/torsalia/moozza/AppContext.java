@@ -7,11 +7,14 @@ import android.content.SharedPreferences;
 import androidx.preference.PreferenceManager;
 
 import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
+
+import ru.torsalia.moozza.util.CacheDirs;
 
 /**
  * The application: keeps the context, the default preferences and the in-memory cover cache that
- * Picasso draws from.
+ * Picasso draws from (its disk cache is CacheDirs.albumCacheDir()).
  */
 public class AppContext extends Application {
     public static Context context;
@@ -26,7 +29,8 @@ public class AppContext extends Application {
         // Picasso keeps one instance per process, so the cache it uses is made only once.
         if (cache == null) {
             cache = new LruCache(this);
-            Picasso.setSingletonInstance(new Picasso.Builder(this).memoryCache(cache).build());
+            Picasso.setSingletonInstance(new Picasso.Builder(this).memoryCache(cache)
+                    .downloader(new OkHttp3Downloader(CacheDirs.albumCacheDir())).build());
         }
     }
 }

@@ -7,9 +7,12 @@ import androidx.arch.core.executor.TaskExecutor;
 import androidx.lifecycle.LiveData;
 
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.FormBody;
@@ -65,6 +68,12 @@ public abstract class BaseTest {
         ArchTaskExecutor.getInstance().setDelegate(null);
         AppDatabase db = drop(AppDatabase.class, "instance");
         if (db != null) db.close();
+        // ExoPlayer's DownloadService keeps each service's manager in a static map.
+        Field helpers = DownloadService.class.getDeclaredField("downloadManagerHelpers");
+        helpers.setAccessible(true);
+        ((Map<?, ?>) helpers.get(null)).clear();
+        DownloadManager manager = drop(CacheDirs.class, "downloadManager");
+        if (manager != null) manager.release();
         for (String name : new String[]{"internalCache", "externalCache"}) {
             SimpleCache cache = drop(CacheDirs.class, name);
             if (cache != null) cache.release();

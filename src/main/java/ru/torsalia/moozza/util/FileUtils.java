@@ -2,6 +2,8 @@ package ru.torsalia.moozza.util;
 
 import java.io.File;
 
+import ru.torsalia.moozza.api.model.BaseSong;
+
 public class FileUtils {
 
     /**
@@ -30,5 +32,12 @@ public class FileUtils {
             size += getSize(child);
         }
         return size;
+    }
+
+    /**
+     * "artist - title" with the characters that file systems refuse replaced by "_".
+     */
+    public static String fileName(BaseSong song) {
+        return (song.owner() + " - " + song.title()).replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
     }
 }

@@ -59,6 +59,13 @@ public class VKApi {
         public Flowable<Integer> delete(int audioId, int ownerId) {
             return call("audio.delete", "audio_id", audioId, "owner_id", ownerId).map(r -> (Integer) r);
         }
+
+        /**
+         * The track's lyrics; empty when it has none.
+         */
+        public Flowable<String> getLyrics(int audioId) {
+            return call("audio.getLyrics", "audio_id", audioId).map(r -> ((JSONObject) r).optString("text"));
+        }
     }
 
     public static class FriendsMethods {
