@@ -24,6 +24,9 @@ public interface UserDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     void insert(List<User> users);
 
+    @Query("SELECT * FROM users WHERE id = :id")
+    User byId(int id);
+
     @Query("DELETE FROM users")
     void clean();
 }

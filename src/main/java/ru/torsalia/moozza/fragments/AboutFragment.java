@@ -32,6 +32,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         site.setOnClickListener(this);
         tg.setOnClickListener(this);
         vk.setOnClickListener(this);
+        final LinearLayout chat = view.findViewById(R.id.chat);
+        chat.setOnClickListener(this);
     }
 
     @Override

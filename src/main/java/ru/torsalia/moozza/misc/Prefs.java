@@ -59,6 +59,14 @@ public class Prefs {
         AppContext.preferences.edit().putString("music_dir", path).apply();
     }
 
+    public static boolean isAdsDisabled() {
+        return AppContext.preferences.getBoolean("ads_disabled", false);
+    }
+
+    public static void setAdsDisabled(boolean disabled) {
+        AppContext.preferences.edit().putBoolean("ads_disabled", disabled).apply();
+    }
+
     /**
      * Whether a finished system download is dropped from the download service's list.
      */

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Parcel;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.Toast;
 
@@ -26,8 +27,10 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 import ru.torsalia.moozza.AppContext;
+import ru.torsalia.moozza.api.model.Audio;
 import ru.torsalia.moozza.api.model.BaseSong;
 import ru.torsalia.moozza.browser.CustomTabsOpener;
+import ru.torsalia.moozza.db.AppDatabase;
 import ru.torsalia.moozza.misc.StatusCodes;
 
 /**
@@ -131,6 +134,18 @@ public class AppUtils {
 
     public static void openUrl(Context context, String url) {
         CustomTabsOpener.openInCustomTab(context, url);
+    }
+
+    /**
+     * Gives tracks without a cover the one the cover search already found for them, so the list
+     * shows it at once.
+     */
+    public static void prepareAudios(List<? extends BaseSong> songs) {
+        for (BaseSong song : songs) {
+            if (song instanceof Audio && TextUtils.isEmpty(song.cover())) {
+                ((Audio) song).cover = AppDatabase.database().itunesAlbums().getCover(CoverLoader.query((Audio) song));
+            }
+        }
     }
 
     public static void showMessage(Context context, int resId) {

@@ -28,7 +28,7 @@ public class CoverLoader {
      * a network error calls back false and stores nothing.
      */
     public static void loadCover(Audio audio, Consumer<Boolean> callback) {
-        String query = audio.artist + " " + audio.title;
+        String query = query(audio);
         ItunesAlbumDao albums = AppDatabase.database().itunesAlbums();
         Maybe.fromCallable(() -> albums.getCover(query))
                 .switchIfEmpty(NetworkRequests.get(HttpUrl.get(SEARCH_URL).newBuilder()
@@ -43,6 +43,13 @@ public class CoverLoader {
                 })
                 .onErrorReturnItem(false)
                 .subscribe(callback);
+    }
+
+    /**
+     * The search text for a track, which also keys its stored answer.
+     */
+    public static String query(Audio audio) {
+        return audio.artist + " " + audio.title;
     }
 
     private static String artwork(String answer) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
@@ -20,7 +19,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 
 import ru.blums.vkmus.R;
 import ru.torsalia.moozza.BaseTest;
@@ -35,10 +33,7 @@ public class MiniPlayerTest extends BaseTest {
         startServer();
         signIn("demo", "demo123");
         List<BaseSong> songs = new ArrayList<>(VKApi.audio.get(1, 100).blockingFirst());
-        AudioPlayerService.play(context, songs, 0);
-        ServiceController<AudioPlayerService> controller = Robolectric.buildService(AudioPlayerService.class,
-                shadowOf((Application) context).getNextStartedService()).create().startCommand(0, 1);
-        AudioPlayerService service = controller.get();
+        AudioPlayerService service = startPlayer(songs, 0);
         Player player = service.getPlayer();
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
@@ -72,6 +67,5 @@ public class MiniPlayerTest extends BaseTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Неон", title.getText().toString());
         assertEquals(android.R.drawable.ic_media_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
-        controller.destroy();
     }
 }

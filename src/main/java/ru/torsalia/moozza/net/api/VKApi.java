@@ -36,6 +36,21 @@ public class VKApi {
             return list("audio.get", VKApi::audio, "owner_id", ownerId, "count", count);
         }
 
+        /**
+         * The tracks of one of the owner's playlists.
+         */
+        public Flowable<ArrayList<Audio>> get(int ownerId, int playlistId, int count) {
+            return list("audio.get", VKApi::audio, "owner_id", ownerId, "album_id", playlistId, "count", count);
+        }
+
+        public Flowable<ArrayList<Audio>> getRecommendations(int userId, int count) {
+            return list("audio.getRecommendations", VKApi::audio, "user_id", userId, "count", count);
+        }
+
+        public Flowable<ArrayList<Audio>> getPopular(int count) {
+            return list("audio.getPopular", VKApi::audio, "count", count);
+        }
+
         public Flowable<ArrayList<Playlist>> getPlaylists(int ownerId, int offset, int count) {
             return list("audio.getPlaylists", VKApi::playlist,
                     "owner_id", ownerId, "offset", offset, "count", count);

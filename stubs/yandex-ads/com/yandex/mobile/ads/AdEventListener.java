@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Yandex Mobile Ads SDK 2.x (com.yandex.mobile.ads), which no registry here serves:
+ * only the members the app calls. It loads no real ads and contacts no network.
+ */
+
+package com.yandex.mobile.ads;
+
+/** Banner events. With this stand-in no event is ever reported. */
+public interface AdEventListener {
+    void onAdLoaded();
+
+    /** Does nothing on every event; override what you need. */
+    class SimpleAdEventListener implements AdEventListener {
+        @Override
+        public void onAdLoaded() {
+        }
+    }
+}
