@@ -3,14 +3,20 @@ package ru.torsalia.moozza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.appcompat.app.AlertDialog;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.navigation.Navigation;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
@@ -35,9 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowDialog;
 
+import ru.blums.vkmus.R;
 import ru.torsalia.moozza.api.model.BaseSong;
 import ru.torsalia.moozza.db.AppDatabase;
 import ru.torsalia.moozza.misc.Prefs;
@@ -48,9 +54,7 @@ import server.ApiServer;
 
 /**
  * Robolectric keeps static fields from one test to the next while each test gets a new app and new
- * folders, so the app's singletons are dropped after every test. Robolectric also connects any
- * bound service, with a null binder; the player service is bound (with flags 0) only while it
- * runs, so it is unbindable until startPlayer runs it.
+ * folders, so the app's singletons are dropped after every test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BaseTest {
@@ -61,30 +65,85 @@ public abstract class BaseTest {
     @Before
     public void setUpApp() {
         context = RuntimeEnvironment.getApplication();
-        shadowOf((Application) context).declareComponentUnbindable(playerComponent());
-    }
-
-    private ComponentName playerComponent() {
-        return new ComponentName(context, AudioPlayerService.class);
     }
 
     /**
-     * Plays the list as the app does, runs the service with the start that play() sent, and lets
-     * the app's screens bind to it.
+     * The player service as the screens bind to it. Robolectric connects every bind at once, while
+     * Android connects a bind with flags 0 when the service starts, so the service is created up
+     * front, with an idle player, and plays once a start reaches it.
      */
-    protected AudioPlayerService startPlayer(List<BaseSong> songs, int index) throws Exception {
-        AudioPlayerService.play(context, songs, index);
-        Intent intent = shadowOf((Application) context).getNextStartedService();
-        player = player == null ? Robolectric.buildService(AudioPlayerService.class, intent).create()
-                : player.withIntent(intent);
-        player.startCommand(0, 1);
-        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
-        Field unbindable = ShadowInstrumentation.class.getDeclaredField("unbindableComponents");
-        unbindable.setAccessible(true);
-        ((List<?>) unbindable.get(instrumentation)).remove(playerComponent());
-        shadowOf((Application) context).setComponentNameAndServiceForBindService(playerComponent(),
-                player.get().onBind(intent));
+    protected AudioPlayerService playerService() {
+        if (player == null) {
+            player = Robolectric.buildService(AudioPlayerService.class).create();
+            shadowOf((Application) context).setComponentNameAndServiceForBindService(
+                    new ComponentName(context, AudioPlayerService.class), player.get().onBind(null));
+        }
         return player.get();
+    }
+
+    /**
+     * Runs the start that AudioPlayerService.play sent (Robolectric lists the binds there too).
+     */
+    protected AudioPlayerService deliverPlayerStart() {
+        Intent intent;
+        do {
+            intent = shadowOf((Application) context).getNextStartedService();
+        } while (intent.getExtras() == null);
+        playerService();
+        player.withIntent(intent).startCommand(0, 1);
+        return player.get();
+    }
+
+    protected AudioPlayerService startPlayer(List<BaseSong> songs, int index) {
+        AudioPlayerService.play(context, songs, index);
+        return deliverPlayerStart();
+    }
+
+    /**
+     * Signs in to the stand-in and opens the main screen, as a signed-in user starts the app, with
+     * the update check off, since its dialog would cover the screen at a random moment.
+     */
+    protected MainActivity launchMain() throws Exception {
+        startServer();
+        signIn("demo", "demo123");
+        AppContext.preferences.edit().putBoolean("check_updates", false).commit();
+        playerService();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
+     * Navigates as the screens do and returns the destination's fragment once its view is up.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F navigate(MainActivity activity, int destination, Bundle args)
+            throws InterruptedException {
+        Fragment before = shown(activity);
+        Navigation.findNavController(activity, R.id.nav_host).navigate(destination, args);
+        waitFor(() -> shown(activity) != before && shown(activity).getView() != null);
+        return (F) shown(activity);
+    }
+
+    protected static List<Integer> ids(List<? extends BaseSong> songs) {
+        List<Integer> ids = new java.util.ArrayList<>();
+        for (BaseSong song : songs) ids.add(song.id());
+        return ids;
+    }
+
+    /**
+     * The dialog on top, if it shows and has that title.
+     */
+    protected static AlertDialog dialogTitled(String title) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) return null;
+        TextView titleView = dialog.findViewById(R.id.alertTitle);
+        return titleView != null && title.equals(titleView.getText().toString()) ? (AlertDialog) dialog : null;
+    }
+
+    protected static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /**
@@ -109,12 +168,13 @@ public abstract class BaseTest {
     }
 
     /**
-     * Runs the main looper, with pauses for background work, until the condition holds.
+     * Runs the main looper and moves the clock on, with pauses for background work, until the
+     * condition holds.
      */
     protected static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }

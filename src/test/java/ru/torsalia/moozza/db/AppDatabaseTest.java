@@ -36,12 +36,6 @@ public class AppDatabaseTest extends BaseTest {
         return audio;
     }
 
-    static List<Integer> ids(List<Audio> audios) {
-        List<Integer> ids = new ArrayList<>();
-        for (Audio audio : audios) ids.add(audio.id);
-        return ids;
-    }
-
     @Test
     public void replacingOneFriendsListKeepsTheOthersAndTheNewOrder() {
         db.audios().insert(Arrays.asList(audio(1, 7, "a"), audio(2, 7, "b")));
