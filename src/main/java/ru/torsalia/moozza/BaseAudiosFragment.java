@@ -684,8 +684,8 @@ public class BaseAudiosFragment extends BaseFragment
 
         } else {
 
-            // A longer list replaces everything with a full redraw. An equal or shorter one goes
-            // through the diff.
+            // A longer list replaces everything with a full redraw. An equal or shorter one is
+            // diffed first, then redrawn as a whole too.
             if (loadedSongs.size() > adapter.getItems().size()) {
 
                 // replace all items

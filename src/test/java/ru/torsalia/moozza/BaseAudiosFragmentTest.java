@@ -213,6 +213,26 @@ public class BaseAudiosFragmentTest extends BaseTest {
     }
 
     @Test
+    public void aShorterListKeepsEachTrackInTheRowBelowTheHeader() throws Exception {
+        openMyAudios();
+        row(0);
+        List<BaseSong> shorter = new ArrayList<>(audios.adapter.getItems().subList(2, 5));
+        audios.setSongs(shorter);
+        // the next layout, as the next frame draws it
+        RecyclerView list = audios.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        assertEquals("3 трека • 10 мин", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.songs_header_count)).getText().toString());
+        for (int i = 0; i < 3; i++) {
+            String title = ((TextView) list.findViewHolderForAdapterPosition(i + 1).itemView
+                    .findViewById(R.id.audio_title)).getText().toString();
+            assertTrue(title, title.startsWith(shorter.get(i).title()));
+        }
+    }
+
+    @Test
     public void withoutAConnectionTheListsSaySoAndAskNothing() throws Exception {
         openMyAudios();
         shadowOf((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))

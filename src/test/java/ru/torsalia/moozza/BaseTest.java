@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +62,7 @@ public abstract class BaseTest {
     protected Context context;
     protected ApiServer server;
     protected ServiceController<AudioPlayerService> player;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUpApp() {
@@ -108,9 +110,9 @@ public abstract class BaseTest {
         signIn("demo", "demo123");
         AppContext.preferences.edit().putBoolean("check_updates", false).commit();
         playerService();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return main.get();
     }
 
     /**
@@ -199,6 +201,8 @@ public abstract class BaseTest {
 
     @After
     public void dropSingletons() throws Exception {
+        // loads still running see their screens gone and drop their results
+        if (main != null) main.pause().stop().destroy();
         if (player != null) player.destroy();
         if (server != null) server.stop();
         ArchTaskExecutor.getInstance().setDelegate(null);
