@@ -11,6 +11,8 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -110,6 +112,22 @@ public class MaterialSearchBar extends LinearLayout {
 
         // performClick() on the bar opens it.
         setOnClickListener(v -> enableSearch());
+    }
+
+    /** Keeps the past queries in the view's saved state, so a rebuilt bar gets them back. */
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("superState", super.onSaveInstanceState());
+        state.putStringArrayList("suggestions", new ArrayList<>(suggestions));
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("superState"));
+        setLastSuggestions(bundle.getStringArrayList("suggestions"));
     }
 
     public void setOnSearchActionListener(OnSearchActionListener listener) {

@@ -159,7 +159,7 @@ public class BaseAudiosFragment extends BaseFragment
         StatusCodes.getErrorCode(tag, "onTracksChanged: " + index);
         if (adapter != null) {
             if (index < queue.size())
-                adapter.setActive(index, queue.get(index).id());
+                adapter.setActive(index + adapter.getHeaderCount(), queue.get(index).id());
         }
     }
 

@@ -71,9 +71,12 @@ public class BaseAudiosFragmentTest extends BaseTest {
     @Test
     public void tappingATrackPlaysTheListFromItAndMarksItsRow() throws Exception {
         openMyAudios();
-        row(3).performClick();
+        View tapped = row(3);
+        int tappedPosition = audios.recyclerView.getChildAdapterPosition(tapped);
+        tapped.performClick();
         AudioPlayerService service = deliverPlayerStart();
         waitFor(() -> audios.adapter.getActiveSongId() == 1003);
+        assertEquals(tappedPosition, audios.adapter.getActivePosition());
         assertEquals(ids(audios.adapter.getItems()), ids(service.getPlaylist()));
         assertEquals(2, service.getPlayer().getCurrentWindowIndex());
         assertEquals("Неон", ((TextView) activity.findViewById(R.id.mini_player_title)).getText().toString());

@@ -15,7 +15,9 @@ import android.widget.EditText;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -43,12 +45,22 @@ public class SearchFragmentTest extends BaseTest {
         assertEquals(1, results.adapter.getItems().size());
         assertEquals("Northern Road", results.adapter.getItems().get(0).title());
 
+        assertTrue(activity.onSupportNavigateUp());
+        waitFor(() -> shown(activity) instanceof SearchFragment && shown(activity).getView() != null);
+        search(activity, "неон");
+        waitFor(() -> shown(activity) instanceof SearchResultsFragment && shown(activity).getView() != null);
+        assertTrue(activity.onSupportNavigateUp());
+        waitFor(() -> shown(activity) instanceof SearchFragment && shown(activity).getView() != null);
+        assertEquals(List.of("north", "неон"),
+                ((MaterialSearchBar) activity.findViewById(R.id.searchBar)).getLastSuggestions());
+
         activity.nav.findViewById(R.id.item_home).performClick();
         waitFor(() -> shown(activity) instanceof HomeFragment);
+        assertEquals(Set.of("north", "неон"), AppContext.preferences.getStringSet("search_suggestions", null));
         activity.nav.findViewById(R.id.item_search).performClick();
         waitFor(() -> shown(activity) instanceof SearchFragment && shown(activity).getView() != null);
         MaterialSearchBar bar = activity.findViewById(R.id.searchBar);
-        assertEquals(List.of("north"), bar.getLastSuggestions());
+        assertEquals(Set.of("north", "неон"), new HashSet<>(bar.getLastSuggestions()));
         assertTrue(bar.isSearchEnabled());
     }
 
