@@ -74,8 +74,9 @@ public class BaseAudiosFragment extends BaseFragment
     // Id трека, который ждёт разрешения на скачивание
     private int downloadSongId;
     /**
-     * True only between onServiceConnected and unbindPlayer or onServiceDisconnected. It guards
-     * against binding twice and against unbinding a service that was never bound.
+     * True from a registered bind (or onServiceConnected) until unbindPlayer or
+     * onServiceDisconnected. It guards against binding twice and against unbinding a service that
+     * was never bound.
      */
     private boolean serviceBound;
     // Id трека, на ключ которого в кеше подписан фрагмент
@@ -113,15 +114,13 @@ public class BaseAudiosFragment extends BaseFragment
     }
 
     /**
-     * Calls removeListener on the cache with the subscribed track id, but only when the external cache is on.
-     * Then the argument !isExternalCache() is always false.
+     * Calls removeListener on the cache with the subscribed track id, the cache loadSongSource
+     * subscribed to.
      */
     private void refreshCacheState() {
         if (!TextUtils.isEmpty(songId)) {
-            if (Prefs.isExternalCache()) {
-                CacheDirs.getCache(!Prefs.isExternalCache())
-                        .removeListener(songId, this);
-            }
+            CacheDirs.getCache(!Prefs.isExternalCache())
+                    .removeListener(songId, this);
         }
     }
 
@@ -189,7 +188,8 @@ public class BaseAudiosFragment extends BaseFragment
         if (serviceBound) {
             serviceBound = false;
             StatusCodes.getErrorCode(tag, "unbindService");
-            playerService.getPlayer().removeListener(this);
+            if (playerService != null)
+                playerService.getPlayer().removeListener(this);
             getContext().unbindService(this);
         }
     }
@@ -215,7 +215,7 @@ public class BaseAudiosFragment extends BaseFragment
             return;
         }
         // bind to the player service, if it is running
-        getContext().bindService(new Intent(getContext(),
+        serviceBound = getContext().bindService(new Intent(getContext(),
                 AudioPlayerService.class), this, 0);
     }
 

@@ -56,8 +56,8 @@ public class CacheListFragment extends BaseAudiosFragment {
         Set<String> cachedSongs = CacheDirs.getCache(!Prefs.isExternalCache())
                 .getKeys();
         if (cachedSongs.isEmpty()) {
-            // With an empty cache, setSongs is not called, so an existing list keeps its old
-            // items.
+            // With an empty cache the list is emptied, so no old items stay listed.
+            setSongs(new ArrayList<Audio>());
             return; // Закешированных треков нет
         }
         List<Audio> audios = new ArrayList<>(cachedSongs.size());

@@ -79,7 +79,8 @@ public class CurrentPlaylistFragment extends BaseAudiosFragment {
     public void onServiceConnected(ComponentName name, IBinder service) {
         super.onServiceConnected(name, service);
         // The playlist is only available once the player service is bound, so the songs are set
-        // here rather than on view creation.
-        setSongs(playerService.getPlaylist());
+        // here rather than on view creation. An empty playlist (an idle player) sets none.
+        if (!playerService.getPlaylist().isEmpty())
+            setSongs(playerService.getPlaylist());
     }
 }

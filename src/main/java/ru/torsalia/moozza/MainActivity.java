@@ -96,12 +96,12 @@ public class MainActivity extends ThemedActivity implements ServiceConnection {
     }
 
     private void bindToService() {
-        // bound is set only in onServiceConnected, so calls made before the connection comes up
-        // can bind again.
+        // bound is set once the bind is registered; with flag 0 it connects when the service
+        // starts, so only a lost connection binds again.
         if (bound)
             return;
-        // onSongChanged calls bindToService again so a player started later still gets connected.
-        bindService(new Intent(this, AudioPlayerService.class), this, 0);
+        // onSongChanged calls bindToService again, which binds anew after a lost connection.
+        bound = bindService(new Intent(this, AudioPlayerService.class), this, 0);
     }
 
     private void checkUpdates() {

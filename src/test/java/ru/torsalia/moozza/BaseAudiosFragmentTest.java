@@ -1,6 +1,7 @@
 package ru.torsalia.moozza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -20,11 +23,17 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.blums.vkmus.R;
@@ -35,6 +44,8 @@ import ru.torsalia.moozza.fragments.MyAudiosFragment;
 import ru.torsalia.moozza.net.api.VKApi;
 import ru.torsalia.moozza.service.AudioPlayerService;
 import ru.torsalia.moozza.service.CacheDownloadService;
+import ru.torsalia.moozza.service.DownloadService;
+import ru.torsalia.moozza.util.CacheDirs;
 
 public class BaseAudiosFragmentTest extends BaseTest {
     private MainActivity activity;
@@ -85,6 +96,11 @@ public class BaseAudiosFragmentTest extends BaseTest {
         row(5).performClick();
         assertEquals(activity.getString(R.string.error_track_no_url), ShadowToast.getTextOfLatestToast());
         while ((intent = nextService()) != null) assertNull(intent.getExtras());
+
+        // leaving the screen unsubscribes it from the tapped track's cache key
+        navigate(activity, R.id.item_search, new Bundle());
+        Map<String, List<Cache.Listener>> listeners = field(SimpleCache.class, CacheDirs.getCache(true), "listeners");
+        assertFalse(listeners.getOrDefault("1003", new ArrayList<>()).contains(audios));
     }
 
     @Test
@@ -124,8 +140,26 @@ public class BaseAudiosFragmentTest extends BaseTest {
 
         audios.onRequestPermissionsResult(2500, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        Audio queued = nextService().getParcelableExtra("audio");
+        Intent download = nextService();
+        Audio queued = download.getParcelableExtra("audio");
         assertEquals(1001, queued.id);
+
+        // once the system download finishes the service drops it and stops, whatever
+        // remove_completed says, and its pool ends with it
+        AppContext.preferences.edit().putBoolean("remove_completed", false).commit();
+        // Robolectric numbers downloads from 0, Android from 1
+        ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE))
+                .enqueue(new DownloadManager.Request(Uri.parse(server.baseUrl())));
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, download)
+                .create().startCommand(0, 1);
+        Map<Long, Audio> pending = field(DownloadService.class, null, "pendingAudios");
+        waitFor(() -> !pending.isEmpty());
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, pending.keySet().iterator().next()));
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(pending.isEmpty());
+        service.destroy();
+        assertTrue(BaseTest.<ExecutorService>field(DownloadService.class, service.get(), "executor").isShutdown());
     }
 
     @Test

@@ -222,6 +222,16 @@ public abstract class BaseTest {
         if (provider != null) provider.close();
     }
 
+    /**
+     * A private field's value (a static one with a null target).
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Class<?> owner, Object target, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(target);
+    }
+
     @SuppressWarnings("unchecked")
     protected static <T> T drop(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);

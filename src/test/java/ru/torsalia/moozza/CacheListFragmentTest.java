@@ -49,5 +49,10 @@ public class CacheListFragmentTest extends BaseTest {
         waitFor(() -> cached.adapter != null);
         // the cache's keys come in no set order
         assertEquals(Set.of(1002, 1004), new HashSet<>(ids(cached.adapter.getItems())));
+
+        // the cache is emptied: a refresh empties the list
+        for (String key : CacheDirs.getCache(true).getKeys()) CacheDirs.getCache(true).removeResource(key);
+        cached.onRefresh();
+        assertEquals(List.of(), cached.adapter.getItems());
     }
 }

@@ -1,8 +1,14 @@
 package ru.torsalia.moozza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -13,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.blums.vkmus.R;
 import ru.torsalia.moozza.api.model.Audio;
@@ -45,5 +52,30 @@ public class CurrentPlaylistFragmentTest extends BaseTest {
         LinearLayoutManager rows = (LinearLayoutManager) playlist.recyclerView.getLayoutManager();
         assertTrue(rows.findFirstVisibleItemPosition() > 10 && rows.findLastVisibleItemPosition() >= 21);
         assertEquals("Текущий плейлист", activity.getSupportActionBar().getTitle());
+    }
+
+    private CurrentPlaylistFragment playlistOf(PlayerActivity activity) {
+        return (CurrentPlaylistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.player_playlist);
+    }
+
+    @Test
+    public void thePlayerScreenOfAnIdlePlayerListsNothing() {
+        AudioPlayerService service = playerService();
+        CurrentPlaylistFragment playlist = playlistOf(Robolectric.buildActivity(PlayerActivity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(service, playlist.playerService);
+        assertNull(playlist.adapter);
+    }
+
+    @Test
+    public void aPlayerScreenClosedBeforeThePlayerConnectsReleasesItsBind() {
+        playerService();
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class).create().start();
+        CurrentPlaylistFragment playlist = playlistOf(screen.get());
+        // Robolectric connects on the next turn of the main looper, as a bind with flags 0 waits
+        // for the service to start
+        assertNull(playlist.playerService);
+        screen.stop().destroy();
+        assertFalse(shadowOf((Application) context).getBoundServiceConnections().contains(playlist));
     }
 }

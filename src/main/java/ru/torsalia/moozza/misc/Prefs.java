@@ -66,11 +66,4 @@ public class Prefs {
     public static void setAdsDisabled(boolean disabled) {
         AppContext.preferences.edit().putBoolean("ads_disabled", disabled).apply();
     }
-
-    /**
-     * Whether a finished system download is dropped from the download service's list.
-     */
-    public static boolean shouldRemoveCompleted() {
-        return AppContext.preferences.getBoolean("remove_completed", true);
-    }
 }

@@ -19,7 +19,6 @@ import ru.blums.vkmus.R;
 import ru.torsalia.moozza.api.model.Audio;
 import ru.torsalia.moozza.api.model.BaseSong;
 import ru.torsalia.moozza.misc.StatusCodes;
-import ru.torsalia.moozza.misc.Prefs;
 import ru.torsalia.moozza.util.AppUtils;
 import ru.torsalia.moozza.util.CacheDirs;
 
@@ -33,9 +32,7 @@ public class DownloadService extends Service {
     private BroadcastReceiver completionReceiver = new BroadcastReceiver() {
 
         private void handleCompletion(long downloadId) {
-            if (Prefs.shouldRemoveCompleted()) {
-                pendingAudios.remove(downloadId);
-            }
+            pendingAudios.remove(downloadId);
             // The service stops itself only once no tracked downloads remain.
             if (pendingAudios.isEmpty()) {
                 stopSelf();
@@ -102,6 +99,7 @@ public class DownloadService extends Service {
         super.onDestroy();
         StatusCodes.getErrorCode("DownloadService", "onDestroy");
         unregisterReceiver(completionReceiver);
+        executor.shutdown();
     }
 
     @Override
