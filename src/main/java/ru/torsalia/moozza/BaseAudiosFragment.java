@@ -114,10 +114,10 @@ public class BaseAudiosFragment extends BaseFragment
     }
 
     /**
-     * Calls removeListener on the cache with the subscribed track id, the cache loadSongSource
+     * Calls removeListener on the cache with the subscribed track id, the cache addCacheListener
      * subscribed to.
      */
-    private void refreshCacheState() {
+    private void removeCacheListener() {
         if (!TextUtils.isEmpty(songId)) {
             CacheDirs.getCache(!Prefs.isExternalCache())
                     .removeListener(songId, this);
@@ -198,7 +198,7 @@ public class BaseAudiosFragment extends BaseFragment
      * Remembers the track id and subscribes this fragment to that key in the cache, so cache span
      * events come back through onSpanAdded and onSpanTouched.
      */
-    private void loadSongSource(String id) {
+    private void addCacheListener(String id) {
         if (!TextUtils.isEmpty(id)) {
             this.songId = id;
             CacheDirs.getCache(!Prefs.isExternalCache())
@@ -220,8 +220,8 @@ public class BaseAudiosFragment extends BaseFragment
     }
 
     private void downloadSongs(List<BaseSong> songs) {
-        for (BaseSong songy : songs) {
-            CacheDirs.download(getContext(), songy);
+        for (BaseSong song : songs) {
+            CacheDirs.download(getContext(), song);
         }
     }
 
@@ -267,8 +267,8 @@ public class BaseAudiosFragment extends BaseFragment
                     // equal item, so with duplicates playback may start at the earlier copy.
                     AudioPlayerService.play(getActivity(),
                             adapter.getItems(), adapter.getItems().indexOf(audio));
-                    refreshCacheState();
-                    loadSongSource(String.valueOf(audio.id()));
+                    removeCacheListener();
+                    addCacheListener(String.valueOf(audio.id()));
 
                     // Находим какой-то активити и если это MainActivity - то обновляем состояние плеера
                     if (getActivity() instanceof MainActivity) {
@@ -468,8 +468,8 @@ public class BaseAudiosFragment extends BaseFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup rlContainer, Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), rlContainer, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
         actionModeCallback = new ActionModeCallback((androidx.appcompat.app.AppCompatActivity) getActivity());
         refreshLayout = view.findViewById(R.id.refresh);
         if (refreshLayout != null) {
@@ -504,7 +504,7 @@ public class BaseAudiosFragment extends BaseFragment
         super.onDestroyView();
         // Action mode is closed before unbinding so its end callback can still use the adapter.
         actionModeCallback.finishActionMode();
-        refreshCacheState();
+        removeCacheListener();
         unbindPlayer();
     }
 
@@ -524,11 +524,11 @@ public class BaseAudiosFragment extends BaseFragment
 
     /**
      * The id is stored before the permission check, so onRequestPermissionsResult can find the
-     * track after the system dialog. 2500 is the request code passed to checkPermission.
+     * track after the system dialog. 2500 is the request code passed to checkWritePermission.
      */
     public void downloadSong(int position, BaseSong song) {
         downloadSongId = song.id();
-        if (AppUtils.checkPermission(this, 2500)) {
+        if (AppUtils.checkWritePermission(this, 2500)) {
             DownloadService.startDownload(getActivity(), song);
             // show ads for every third list position
             if (position % 3 == 0) {
@@ -776,8 +776,8 @@ public class BaseAudiosFragment extends BaseFragment
      * Called when a span is replaced. This keeps the active row's cache mark current, as in onSpanAdded.
      */
     @Override
-    public void onSpanTouched(com.google.android.exoplayer2.upstream.cache.Cache cache, com.google.android.exoplayer2.upstream.cache.CacheSpan span,
-                  com.google.android.exoplayer2.upstream.cache.CacheSpan span1) {
+    public void onSpanTouched(com.google.android.exoplayer2.upstream.cache.Cache cache, com.google.android.exoplayer2.upstream.cache.CacheSpan oldSpan,
+                  com.google.android.exoplayer2.upstream.cache.CacheSpan newSpan) {
         if (adapter != null) {
             if (adapter.getActiveSongId() > 0) {
                 adapter.notifyItemChanged(adapter.getActivePosition());

@@ -37,8 +37,8 @@ public class CacheListFragment extends BaseAudiosFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup rlContainer, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, rlContainer, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }
 

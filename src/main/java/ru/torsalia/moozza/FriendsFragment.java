@@ -49,7 +49,7 @@ public class FriendsFragment extends BaseFragment
         openProfile(user);
     }
 
-    private boolean canLoadMore(List friends) {
+    private boolean isStillAdded(List friends) {
         return isAdded();
     }
 
@@ -69,7 +69,7 @@ public class FriendsFragment extends BaseFragment
         loadFriendsFromApi(getContext(), userId, "hints")
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> stopRefreshing())
-                .filter(friends -> canLoadMore(friends))
+                .filter(friends -> isStillAdded(friends))
                 .subscribe(friends -> {
                     // The API order is stored as friend_rank so the cached list can keep that
                     // order.
@@ -114,7 +114,7 @@ public class FriendsFragment extends BaseFragment
     /**
      * Sorts the list in place by friend_rank, the order in which the API returned the friends.
      */
-    static void access$sort(ArrayList<User> list) {
+    static void sortByRank(ArrayList<User> list) {
         Collections.sort(list, (a, b) -> Integer.compare(a.friend_rank, b.friend_rank));
     }
 

@@ -21,7 +21,7 @@ public final class FriendsRefreshFunction implements Function {
     public final Object apply(Object obj) {
         ArrayList list = (ArrayList) obj;
         // Sorts the list in place and returns the same list object.
-        FriendsFragment.access$sort(list);
+        FriendsFragment.sortByRank(list);
         return list;
     }
 }

@@ -53,7 +53,7 @@ public class LocalSongsFragment extends BaseAudiosFragment {
         super.onContentChanged();
         // 100 is the request code that onRequestPermissionsResult checks; without permission
         // loading waits for that callback.
-        if (!AppUtils.checkPermissions(this, 100))
+        if (!AppUtils.checkAudioReadPermission(this, 100))
             return;
         refreshLayout.setRefreshing(true);
         new Thread(() -> loadSongs()).start();

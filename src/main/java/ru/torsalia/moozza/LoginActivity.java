@@ -31,8 +31,8 @@ public class LoginActivity extends ThemedActivity {
     private static final String CLIENT_ID = "YOUR_CLIENT_ID";
     private static final String CLIENT_SECRET = "YOUR_CLIENT_SECRET";
 
-    EditText labelLogin;
-    EditText labelPassword;
+    EditText loginField;
+    EditText passwordField;
     TextInputLayout loginLayout;
     TextInputLayout passwordLayout;
 
@@ -50,8 +50,8 @@ public class LoginActivity extends ThemedActivity {
      * An empty field gets an error and nothing is sent.
      */
     void submit(View view) {
-        String login = labelLogin.getText().toString().trim();
-        String password = labelPassword.getText().toString();
+        String login = loginField.getText().toString().trim();
+        String password = passwordField.getText().toString();
         loginLayout.setError(login.isEmpty() ? getString(R.string.error_empty_field) : null);
         passwordLayout.setError(password.isEmpty() ? getString(R.string.error_empty_field) : null);
         if (login.isEmpty() || password.isEmpty()) {

@@ -17,8 +17,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     // Each view is looked up by id; the description string is used in the error when a view is
     // missing or has the wrong type.
-    target.labelLogin = Utils.findRequiredViewAsType(source, R.id.label_login, "field 'labelLogin'", EditText.class);
-    target.labelPassword = Utils.findRequiredViewAsType(source, R.id.label_password, "field 'labelPassword'", EditText.class);
+    target.loginField = Utils.findRequiredViewAsType(source, R.id.label_login, "field 'loginField'", EditText.class);
+    target.passwordField = Utils.findRequiredViewAsType(source, R.id.label_password, "field 'passwordField'", EditText.class);
     target.loginLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_login, "field 'loginLayout'", TextInputLayout.class);
     target.passwordLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_password, "field 'passwordLayout'", TextInputLayout.class);
     View view;

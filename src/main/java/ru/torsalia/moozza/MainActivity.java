@@ -52,7 +52,7 @@ public class MainActivity extends ThemedActivity implements ServiceConnection {
                 .navigateUp();
     }
 
-    public void OnExit(View view) {
+    public void onExit(View view) {
         finish();
     }
 

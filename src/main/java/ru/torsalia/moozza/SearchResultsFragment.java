@@ -69,7 +69,7 @@ public class SearchResultsFragment extends BaseAudiosFragment {
         refreshLayout.setRefreshing(true);
         VKApi.audio
                 .searchAudios(query, 100, performerOnly ? 1 : 0, 1)
-                .filter(this::shouldLoadMore)
+                .filter(this::isStillAdded)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(this::hideRefresh)
                 .subscribe(this::setSongs, AppUtils.errorHandler(getActivity()));
@@ -78,7 +78,7 @@ public class SearchResultsFragment extends BaseAudiosFragment {
     /**
      * The list is ignored; the filter only lets results through while isAdded() is true.
      */
-    private boolean shouldLoadMore(ArrayList list) {
+    private boolean isStillAdded(ArrayList list) {
         return isAdded();
     }
 

@@ -35,11 +35,11 @@ public class SettingsActivity extends ThemedActivity {
         });
 
 
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.content, new SettingsFragment());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, new SettingsFragment());
         // Puts SettingsFragment into the content container on every creation, including after
         // recreation.
-        fm.commit();
+        transaction.commit();
     }
 
 }

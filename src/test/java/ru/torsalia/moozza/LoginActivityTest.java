@@ -16,8 +16,8 @@ import ru.torsalia.moozza.misc.Prefs;
 public class LoginActivityTest extends BaseTest {
 
     private void submit(LoginActivity activity, String login, String password) {
-        activity.labelLogin.setText(login);
-        activity.labelPassword.setText(password);
+        activity.loginField.setText(login);
+        activity.passwordField.setText(password);
         activity.findViewById(R.id.button_sign).performClick();
     }
 

@@ -19,7 +19,7 @@ public abstract class SelectableListAdapter<
 	private Context context;
 	private LayoutInflater inflater;
 	private List<E> items;
-	private List<E> filteredItems;
+	private List<E> originalItems;
 	/**
 	 * Stores item ids, not positions, so selection survives filtering and reordering.
 	 */
@@ -77,10 +77,10 @@ public abstract class SelectableListAdapter<
 	 * Holds the full list once filtering has started; before that it snapshots the current items.
 	 */
 	public List<E> getOriginalItems() {
-		if (filteredItems == null) {
-			filteredItems = new ArrayList<>(items);
+		if (originalItems == null) {
+			originalItems = new ArrayList<>(items);
 		}
-		return filteredItems;
+		return originalItems;
 	}
 
 	public View.OnClickListener getClickListener() {
@@ -138,18 +138,18 @@ public abstract class SelectableListAdapter<
 	public void filter(String newFilter) {
 		filterQuery = newFilter.toLowerCase().trim();
 		// keep a copy of all items so the filter can be reset
-		if (filteredItems == null) {
-			filteredItems = new ArrayList<>(items);
+		if (originalItems == null) {
+			originalItems = new ArrayList<>(items);
 		}
 		items.clear();
 		final boolean nothing = filterQuery.isEmpty();
 		if (nothing) {
-			items.addAll(filteredItems);
+			items.addAll(originalItems);
 			notifyDataSetChanged();
 			return;
 		}
-		for (int i = 0; i < filteredItems.size(); i++) {
-			final E model = filteredItems.get(i);
+		for (int i = 0; i < originalItems.size(); i++) {
+			final E model = originalItems.get(i);
 			final boolean matches = matches(filterQuery, i, model);
 			if (matches) {
 				items.add(model);

@@ -129,9 +129,9 @@ public class SongAdapter extends SelectableListAdapter<
 		// Counts only the currently shown (possibly filtered) items, not the header.
 		final int songsSize = getItems().size();
 		final String duration = TimeFormat.formatTotalDuration(getTotalDuration());
-		final String max = getContext().getResources().getQuantityString(R.plurals.tracks,
+		final String tracksText = getContext().getResources().getQuantityString(R.plurals.tracks,
 				songsSize, songsSize);
-		String header = getContext().getString(R.string.audios_subtitle, max, duration);
+		String header = getContext().getString(R.string.audios_subtitle, tracksText, duration);
 		((HeaderViewHolder) holder).headerCount.setText(header);
 	}
 

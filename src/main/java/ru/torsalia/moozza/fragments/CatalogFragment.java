@@ -32,9 +32,9 @@ public class CatalogFragment extends Fragment
         final LinearLayout onHome = view.findViewById(R.id.onHome);
         final LinearLayout popular = view.findViewById(R.id.popular);
         final LinearLayout onSave = view.findViewById(R.id.onSave);
-        final LinearLayout onSearch = view.findViewById(R.id.onSearch);
+        final LinearLayout recommendations = view.findViewById(R.id.onSearch);
         final LinearLayout onFriends = view.findViewById(R.id.onFriends);
-        final LinearLayout onAbout = view.findViewById(R.id.onAbout);
+        final LinearLayout radio = view.findViewById(R.id.onAbout);
         final LinearLayout refresh = view.findViewById(R.id.refresh);
 
         onHome.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class CatalogFragment extends Fragment
 
             }
         });
-        onSearch.setOnClickListener(new View.OnClickListener() {
+        recommendations.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openRecommendations();
@@ -72,7 +72,7 @@ public class CatalogFragment extends Fragment
             }
         });
         // The row with the onAbout id opens the radio destination.
-        onAbout.setOnClickListener(new View.OnClickListener() {
+        radio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openRadio();

@@ -31,18 +31,18 @@ public class LocalMusicFragment extends Fragment
 
 
         // Both ids must exist in fragment_local; a missing one makes the listener call throw.
-        final LinearLayout ca = view.findViewById(R.id.save);
-        final LinearLayout lo = view.findViewById(R.id.local);
+        final LinearLayout cacheRow = view.findViewById(R.id.save);
+        final LinearLayout localRow = view.findViewById(R.id.local);
 
 
-        ca.setOnClickListener(new View.OnClickListener() {
+        cacheRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                    openCache();
 
             }
         });
-        lo.setOnClickListener(new View.OnClickListener() {
+        localRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openLocal();

@@ -28,7 +28,7 @@ public class MenuFragment extends Fragment
         final LinearLayout onFriends = view.findViewById(R.id.onFriends);
         final LinearLayout onReccomend = view.findViewById(R.id.onReccomend);
 
-        final LinearLayout onSave = view.findViewById(R.id.onSave);
+        final LinearLayout music = view.findViewById(R.id.onSave);
 
         final LinearLayout onSearch = view.findViewById(R.id.onSearch);
         final LinearLayout onAbout = view.findViewById(R.id.onAbout);
@@ -57,7 +57,7 @@ public class MenuFragment extends Fragment
         });
 
         // The row with the onSave id opens the music destination.
-        onSave.setOnClickListener(new View.OnClickListener() {
+        music.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                    openMusic();

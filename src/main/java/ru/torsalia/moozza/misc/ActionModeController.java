@@ -17,13 +17,13 @@ public abstract class ActionModeController implements ActionMode.Callback {
     }
 
     @Override
-    public void onDestroyActionMode(ActionMode actionmode) {
+    public void onDestroyActionMode(ActionMode mode) {
         // Clearing the reference here is what makes isActive false once the mode is dismissed.
         actionMode = null;
     }
 
     @Override
-    public boolean onPrepareActionMode(ActionMode actionmode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 

@@ -35,14 +35,14 @@ public class MediaStoreHelper {
      */
     public static ArrayList<LocalSong> getLocalSongs(Context context) {
         ContentResolver resolver = context.getContentResolver();
-        String[] project = new String[]{MediaStore.Audio.Media._ID,
+        String[] projection = new String[]{MediaStore.Audio.Media._ID,
                 MediaStore.Audio.Media.TITLE,
                 MediaStore.Audio.Media.ARTIST,
                 MediaStore.Audio.Media.ALBUM_ID,
                 MediaStore.Audio.AudioColumns.DATA,
                 MediaStore.Audio.AudioColumns.DATA};
         ArrayList<LocalSong> arrayList = new ArrayList<>();
-        try (Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, project, null, null, null)) {
+        try (Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null)) {
 
             // Column indexes are looked up once before the loop; the OrThrow variant fails fast if
             // a projected column is absent.

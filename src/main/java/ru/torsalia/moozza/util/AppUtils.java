@@ -49,14 +49,14 @@ public class AppUtils {
      * Storage write permission, for downloads. Asks for it when missing; the answer comes to the
      * fragment's onRequestPermissionsResult with the given code.
      */
-    public static boolean checkPermission(Fragment fragment, int requestCode) {
+    public static boolean checkWritePermission(Fragment fragment, int requestCode) {
         return checkOrRequest(fragment, requestCode, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
      * Read permission for the device's audio files, asked for the same way.
      */
-    public static boolean checkPermissions(Fragment fragment, int requestCode) {
+    public static boolean checkAudioReadPermission(Fragment fragment, int requestCode) {
         return checkOrRequest(fragment, requestCode, Build.VERSION.SDK_INT >= 33
                 ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE);
     }

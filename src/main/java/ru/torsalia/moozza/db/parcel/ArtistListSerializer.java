@@ -21,17 +21,17 @@ public class ArtistListSerializer {
             return new ArrayList<>();
         }
 
-        ArrayList<Artist> songs = new ArrayList<>();
-        AppUtils.toParcel(bytes).readTypedList(songs, Artist.CREATOR);
-        return songs;
+        ArrayList<Artist> artists = new ArrayList<>();
+        AppUtils.toParcel(bytes).readTypedList(artists, Artist.CREATOR);
+        return artists;
     }
 
     @TypeConverter
-    public byte[] toBytes(ArrayList<Artist> songs) {
+    public byte[] toBytes(ArrayList<Artist> artists) {
         // The parcel comes from the shared pool and must be recycled; the finally block returns it
         // even if marshalling throws.
         Parcel parcel = Parcel.obtain();
-        parcel.writeTypedList(songs);
+        parcel.writeTypedList(artists);
         try {
             return parcel.marshall();
         } finally {
