@@ -355,8 +355,7 @@ public class BaseAudiosFragment extends BaseFragment
 
         @Override
         public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
-            androidx.appcompat.app.AppCompatActivity activity = getActivity();
-            MenuInflater menuInflater = activity.getMenuInflater();
+            MenuInflater menuInflater = getActivity().getMenuInflater();
             menuInflater.inflate(R.menu.action_mode_audios, menu);
             return true;
         }

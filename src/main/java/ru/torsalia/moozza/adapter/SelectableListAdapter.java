@@ -142,16 +142,14 @@ public abstract class SelectableListAdapter<
 			originalItems = new ArrayList<>(items);
 		}
 		items.clear();
-		final boolean nothing = filterQuery.isEmpty();
-		if (nothing) {
+		if (filterQuery.isEmpty()) {
 			items.addAll(originalItems);
 			notifyDataSetChanged();
 			return;
 		}
 		for (int i = 0; i < originalItems.size(); i++) {
 			final E model = originalItems.get(i);
-			final boolean matches = matches(filterQuery, i, model);
-			if (matches) {
+			if (matches(filterQuery, i, model)) {
 				items.add(model);
 			}
 		}

@@ -182,7 +182,7 @@ public class SongAdapter extends SelectableListAdapter<
 				if (counters.first.equals(counters.second)) {
 					holder.cached.setVisibility(View.VISIBLE);
 				} else if (isActiveSong(song)) {
-					System.out.println("counters: " + counters.toString());
+					System.out.println("counters: " + counters);
 					holder.buffering.setVisibility(View.VISIBLE);
 					// The counters are cast to int for the progress bar, so values above
 					// Integer.MAX_VALUE would wrap.

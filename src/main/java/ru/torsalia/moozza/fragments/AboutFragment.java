@@ -18,9 +18,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootview = inflater.inflate(R.layout.fragment_about, container, false);
-
-        return rootview;
+        return inflater.inflate(R.layout.fragment_about, container, false);
     }
 
     @Override
@@ -39,34 +37,28 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String link;
-        androidx.fragment.app.FragmentActivity context = null;
 
-        // Each case picks the hosting context and the link; any other view id returns without
+        // Each case picks the link; any other view id returns without
         // opening anything.
         switch (v.getId()) {
             case R.id.tg:
-                context = getActivity();
                 link = "https://messenger.example/app-channel";
                 break;
             case R.id.vk:
-                context = getActivity();
                 link = "https://social.example/app-group";
                 break;
             case R.id.site:
-                context = getActivity();
                 link = "https://app-site.example/";
                 break;
             case R.id.chat:
-                context = getActivity();
                 link = "https://social.example/app-group";
                 break;
             default:
                 return;
         }
 
-        // Context and link are always set here, because every path that reaches this line assigns
-        // both.
-        AppUtils.openUrl(context, link);
+        // The link is always set here, because every path that reaches this line assigns it.
+        AppUtils.openUrl(getActivity(), link);
 
     }
 }

@@ -26,7 +26,7 @@ public class LocalMusicFragment extends Fragment
 
         // The toolbar becomes the action bar of the hosting activity, so the cast requires that
         // activity type.
-        androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) view.findViewById(R.id.toolbar);
+        androidx.appcompat.widget.Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
 

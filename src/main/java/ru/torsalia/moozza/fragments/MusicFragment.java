@@ -28,19 +28,19 @@ public class MusicFragment extends Fragment
         View view = inflater.inflate (R.layout.fragment_music, container, false);
 
 
-        androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) view.findViewById(R.id.toolbar);
+        androidx.appcompat.widget.Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
 
         // Чем больше лимит, тем больше памяти будет уходить
         this.adapter = new MusicTabsPagerAdapter(getChildFragmentManager());
-        ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
+        ViewPager pager = view.findViewById(R.id.pager);
         // Keeps two pages on each side alive, so switching tabs avoids rebuilding them at the cost
         // of memory.
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(this.adapter);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
         // Tabs are created from the pager adapter, so the adapter must be set first.
         tabLayout.setupWithViewPager(pager);
 

@@ -26,13 +26,13 @@ public class MyAudiosCacheFragment extends Fragment
         View view = inflater.inflate (R.layout.fragment_cache_view, container, false);
 
 
-        androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) view.findViewById(R.id.toolbar);
+        androidx.appcompat.widget.Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
 
         // Чем больше лимит, тем больше памяти будет уходить
         this.adapter = new CachePagerAdapter(getChildFragmentManager());
-        ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
+        ViewPager pager = view.findViewById(R.id.pager);
         // Keeps two pages on each side alive to avoid reloading, at the cost of memory.
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(this.adapter);

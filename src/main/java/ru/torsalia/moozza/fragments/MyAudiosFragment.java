@@ -214,9 +214,8 @@ public class MyAudiosFragment extends BaseAudiosFragment {
 
     @Override
     public SongAdapter createAdapter(List<? extends BaseSong> audios) {
-        androidx.fragment.app.FragmentActivity activity = getActivity();
         AppUtils.checkNotNull(audios);
-        return new AudioSongAdapter(activity, (List) audios);
+        return new AudioSongAdapter(getActivity(), (List) audios);
     }
 
     @Override

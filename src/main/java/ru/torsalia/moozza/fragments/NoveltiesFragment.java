@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import ru.blums.vkmus.R;
-import ru.torsalia.moozza.MainActivity;
 import ru.torsalia.moozza.adapter.NoveltiesAdapter;
 
 /**
@@ -141,6 +140,5 @@ public class NoveltiesFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainActivity mainActivity = (MainActivity) getActivity();
     }
 }

@@ -39,7 +39,7 @@ public class AuthInterceptor extends FormParamWriter {
             // The parameters are written after the original body, each with a leading ampersand.
             writeParam(sink, "lang", language);
             writeParam(sink, "access_token", token);
-            writeParam(sink, "v", String.valueOf(5.131));
+            writeParam(sink, "v", "5.131");
 
              // The body is rebuilt from the buffered bytes with the original content type.
              body = RequestBody.create(body.contentType(), sink.buffer().readByteArray());
