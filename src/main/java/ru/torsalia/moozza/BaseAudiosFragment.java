@@ -241,8 +241,7 @@ public class BaseAudiosFragment extends BaseFragment
     private void onItemClick(View itemView) {
         SelectableListAdapter.BaseViewHolder holder = (SelectableListAdapter.BaseViewHolder) itemView.getTag();
         int position = holder.getAdapterPosition();
-        // -1 is RecyclerView's NO_POSITION, for a holder that is no longer bound.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         // list header

@@ -11,6 +11,7 @@ import androidx.navigation.Navigation;
 
 import butterknife.BindView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.mobile.ads.AdRequest;
@@ -150,7 +151,7 @@ public class MainActivity extends ThemedActivity implements ServiceConnection {
     private void updateMiniPlayer() {
         int index = playerService.getPlayer().getCurrentWindowIndex();
         // -1 means no track is selected, so the mini player keeps its current info.
-        if (index == -1)
+        if (index == C.INDEX_UNSET)
             return;
 
         List<BaseSong> songs = playerService.getPlaylist();

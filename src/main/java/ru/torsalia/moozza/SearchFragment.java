@@ -74,8 +74,7 @@ public class SearchFragment extends BaseFragment implements MaterialSearchBar.On
     @Override
     public void onButtonClicked(int buttonCode) {
         switch (buttonCode) {
-            // speech button
-            case 1:
+            case MaterialSearchBar.BUTTON_SPEECH:
                 startVoiceSearch();
                 break;
         }

@@ -158,7 +158,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
     private void pickMusicDirectory() {
         // The folder picker exists only from API 21; on older devices the tap does nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             startActivityForResult(Intent.createChooser(intent, "Choose directory"), 9999);

@@ -2,6 +2,7 @@ package ru.torsalia.moozza.service;
 
 import android.app.Notification;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.offline.Download;
@@ -22,7 +23,7 @@ public class CacheDownloadService extends com.google.android.exoplayer2.offline.
     private DownloadNotificationHelper notificationHelper;
 
     public CacheDownloadService() {
-        super(100, 1000L,
+        super(100, DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
                 "moozza-downloads",
                 R.string.exo_download_notification_channel_name, 0);
     }
@@ -74,7 +75,7 @@ public class CacheDownloadService extends com.google.android.exoplayer2.offline.
     protected Scheduler getScheduler() {
         // PlatformScheduler needs API 21 or higher. Older devices get null, meaning no scheduler;
         // 200 is its job id.
-        return Util.SDK_INT >= 21 ? new PlatformScheduler(this, 200) : null;
+        return Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new PlatformScheduler(this, 200) : null;
     }
 
     /**

@@ -57,7 +57,7 @@ public class AppUtils {
      * Read permission for the device's audio files, asked for the same way.
      */
     public static boolean checkAudioReadPermission(Fragment fragment, int requestCode) {
-        return checkOrRequest(fragment, requestCode, Build.VERSION.SDK_INT >= 33
+        return checkOrRequest(fragment, requestCode, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
