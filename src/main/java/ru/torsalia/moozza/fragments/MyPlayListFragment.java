@@ -10,21 +10,21 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import ru.blums.vkmus.R;
-import ru.torsalia.moozza.adapter.PlaylistPagerAdapter2;
+import ru.torsalia.moozza.adapter.MyPlaylistsPagerAdapter;
 
 /**
- * Holds a toolbar and a pager of PlaylistPagerAdapter2 pages.
+ * Holds a toolbar and a pager of MyPlaylistsPagerAdapter pages.
  */
 public class MyPlayListFragment extends Fragment {
 
-    private PlaylistPagerAdapter2 pagerAdapter;
+    private MyPlaylistsPagerAdapter pagerAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_playlistview, container, false);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        pagerAdapter = new PlaylistPagerAdapter2(getChildFragmentManager());
+        pagerAdapter = new MyPlaylistsPagerAdapter(getChildFragmentManager());
         ViewPager viewPager = view.findViewById(R.id.pager);
         // Keeps two neighbouring pages on each side alive, so swiping does not recreate them.
         viewPager.setOffscreenPageLimit(2);

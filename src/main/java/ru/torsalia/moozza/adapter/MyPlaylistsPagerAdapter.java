@@ -11,11 +11,11 @@ import ru.torsalia.moozza.fragments.MyPlaylistsFragment;
 /**
  * The saved playlists as the single tab of the music_playlist titles.
  */
-public class PlaylistPagerAdapter2 extends FragmentStatePagerAdapter {
+public class MyPlaylistsPagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] tabTitles;
 
-    public PlaylistPagerAdapter2(FragmentManager fm) {
+    public MyPlaylistsPagerAdapter(FragmentManager fm) {
         super(fm);
         tabTitles = AppContext.context.getResources().getStringArray(R.array.music_playlist);
     }
