@@ -208,8 +208,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         Button cancel = dialog.findViewById(R.id.cancel);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId){
                     case R.id.themeBlue:
                         preferencesEditor.putInt("theme", R.style.AppTheme);
                         break;

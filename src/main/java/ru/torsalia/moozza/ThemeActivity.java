@@ -51,10 +51,10 @@ public class ThemeActivity extends AppCompatActivity {
 
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // The first two choices only save the theme, and Submit then calls recreate to
                 // show it. The third saves the theme and opens MainActivity right away.
-                switch (i){
+                switch (checkedId){
                     case R.id.themeBlue:
                         preferencesEditor.putInt("theme", R.style.AppTheme);
                         preferencesEditor.apply();

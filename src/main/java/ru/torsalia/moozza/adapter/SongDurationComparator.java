@@ -17,9 +17,9 @@ public final class SongDurationComparator implements Comparator<BaseSong> {
 
 	// longest songs first
 	@Override
-	public final int compare(BaseSong arg0, BaseSong arg1) {
+	public final int compare(BaseSong first, BaseSong second) {
 		// Arguments are swapped to sort descending; Integer.compare avoids overflow from
 		// subtraction.
-		return Integer.compare(arg1.duration(), arg0.duration());
+		return Integer.compare(second.duration(), first.duration());
 	}
 }

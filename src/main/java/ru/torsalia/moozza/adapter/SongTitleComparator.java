@@ -15,7 +15,7 @@ public final class SongTitleComparator implements Comparator<BaseSong> {
 	}
 
 	@Override
-	public final int compare(BaseSong arg0, BaseSong arg1) {
-		return arg0.toString().compareTo(arg1.toString());
+	public final int compare(BaseSong first, BaseSong second) {
+		return first.toString().compareTo(second.toString());
 	}
 }

@@ -44,15 +44,15 @@ public class CacheDownloadService extends com.google.android.exoplayer2.offline.
     protected Notification getForegroundNotification(List<Download> downloads) {
         String contentText = null;
         if (!downloads.isEmpty()) {
-            String[] args = new String[downloads.size()];
+            String[] lines = new String[downloads.size()];
             for (int i = 0; i < downloads.size(); i++) {
                 // Each request's data bytes are decoded as UTF-8 and shown as that download's
                 // display text.
-                args[i] = Util.fromUtf8Bytes(downloads.get(i).request.data);
+                lines[i] = Util.fromUtf8Bytes(downloads.get(i).request.data);
             }
 
             // An empty list leaves the content text null rather than an empty string.
-            contentText = TextUtils.join("\n", args);
+            contentText = TextUtils.join("\n", lines);
         }
 
         return notificationHelper.buildProgressNotification(this,
