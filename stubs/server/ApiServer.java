@@ -46,7 +46,7 @@ public final class ApiServer {
     static final class Track {
         int id, owner, duration, plays;
         String artist, title, subtitle, lyrics;
-        boolean source, apiCover, findCover, popular;
+        boolean hasAudio, apiCover, findCover, popular;
         Set<Integer> recommendedFor = new HashSet<>();
         List<String> mainArtists = new ArrayList<>();
     }
@@ -71,10 +71,10 @@ public final class ApiServer {
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<Integer, String> groups = new LinkedHashMap<>();
     private final Map<Integer, Track> tracks = new LinkedHashMap<>();
-    private final Map<Integer, List<Integer>> lists = new HashMap<>();
+    private final Map<Integer, List<Integer>> ownerTracks = new HashMap<>();
     private final Map<Integer, List<Integer>> friends = new HashMap<>();
     private final Map<Integer, Playlist> playlists = new LinkedHashMap<>();
-    private final Map<Integer, List<Integer>> listed = new HashMap<>();
+    private final Map<Integer, List<Integer>> ownerPlaylists = new HashMap<>();
     private final Map<String, String> update = new LinkedHashMap<>();
     private final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -172,7 +172,7 @@ public final class ApiServer {
                 t.subtitle = opt(f[4]);
                 t.duration = Integer.parseInt(f[5]);
                 for (String flag : f[6].split("\\s+")) {
-                    if (flag.equals("src")) t.source = true;
+                    if (flag.equals("src")) t.hasAudio = true;
                     else if (flag.equals("cover")) t.apiCover = true;
                     else if (flag.equals("find")) t.findCover = true;
                     else if (flag.startsWith("pop=")) { t.popular = true; t.plays = Integer.parseInt(flag.substring(4)); }
@@ -184,7 +184,7 @@ public final class ApiServer {
                 tracks.put(t.id, t);
                 break;
             }
-            case "lists": lists.put(Integer.parseInt(f[0]), ids(f[1])); break;
+            case "lists": ownerTracks.put(Integer.parseInt(f[0]), ids(f[1])); break;
             case "playlists": {
                 Playlist p = new Playlist();
                 p.id = Integer.parseInt(f[0]);
@@ -201,7 +201,7 @@ public final class ApiServer {
                 playlists.put(p.id, p);
                 break;
             }
-            case "listed": listed.put(Integer.parseInt(f[0]), ids(f[1])); break;
+            case "listed": ownerPlaylists.put(Integer.parseInt(f[0]), ids(f[1])); break;
             case "update": update.put(f[0], f[1]); break;
             default: throw new IllegalArgumentException("line outside a known section: " + section);
         }
@@ -300,7 +300,7 @@ public final class ApiServer {
                     if (pl == null) throw accessDenied();
                     ids = pl.tracks;
                 } else {
-                    ids = lists.getOrDefault(intParam(p, "owner_id", me), List.of());
+                    ids = ownerTracks.getOrDefault(intParam(p, "owner_id", me), List.of());
                 }
                 List<Object> items = new ArrayList<>();
                 for (int id : ids) if (tracks.containsKey(id)) items.add(audioJson(tracks.get(id), base));
@@ -320,20 +320,20 @@ public final class ApiServer {
             case "audio.add": {
                 int id = intParam(p, "audio_id", null);
                 if (!tracks.containsKey(id)) throw accessDenied();
-                List<Integer> list = lists.computeIfAbsent(me, k -> new ArrayList<>());
+                List<Integer> list = ownerTracks.computeIfAbsent(me, k -> new ArrayList<>());
                 list.remove(Integer.valueOf(id));
                 list.add(0, id);
                 return id;
             }
             case "audio.delete": {
                 int id = intParam(p, "audio_id", null);
-                List<Integer> list = lists.getOrDefault(me, new ArrayList<>());
+                List<Integer> list = ownerTracks.getOrDefault(me, new ArrayList<>());
                 if (!list.remove(Integer.valueOf(id))) throw accessDenied();
                 return 1;
             }
             case "audio.getPlaylists": {
                 List<Object> items = new ArrayList<>();
-                for (int id : listed.getOrDefault(intParam(p, "owner_id", me), List.of())) {
+                for (int id : ownerPlaylists.getOrDefault(intParam(p, "owner_id", me), List.of())) {
                     Playlist pl = playlists.get(id);
                     if (pl != null) items.add(playlistJson(pl));
                 }
@@ -373,7 +373,7 @@ public final class ApiServer {
                     try {
                         User u = users.get(Integer.parseInt(s.strip()));
                         if (u == null) continue;
-                        @SuppressWarnings("unchecked") Map<String, Object> o = (Map<String, Object>) userJson(u, base);
+                        Map<String, Object> o = userJson(u, base);
                         o.put("is_friend", friends.getOrDefault(me, List.of()).contains(u.id) ? 1 : 0);
                         out.add(o);
                     } catch (NumberFormatException ignored) { /* screen names are not supported */ }
@@ -434,7 +434,7 @@ public final class ApiServer {
 
     private static Object audioJson(Track t, String base) {
         Map<String, Object> a = obj("id", t.id, "owner_id", t.owner, "artist", t.artist, "title", t.title,
-                "duration", t.duration, "url", t.source ? base + "/audio/" + t.id + ".wav" : "");
+                "duration", t.duration, "url", t.hasAudio ? base + "/audio/" + t.id + ".wav" : "");
         if (t.subtitle != null) a.put("subtitle", t.subtitle);
         if (!t.mainArtists.isEmpty()) {
             List<Object> names = new ArrayList<>();
@@ -445,7 +445,7 @@ public final class ApiServer {
         return a;
     }
 
-    private static Object userJson(User u, String base) {
+    private static Map<String, Object> userJson(User u, String base) {
         return obj("id", u.id, "first_name", u.firstName, "last_name", u.lastName,
                 "photo_100", base + "/cover/u" + u.id + ".png");
     }
@@ -487,7 +487,7 @@ public final class ApiServer {
     private void audio(HttpExchange ex, String idText) throws IOException {
         Track t;
         synchronized (this) { t = idText.matches("-?\\d{1,9}") ? tracks.get(Integer.parseInt(idText)) : null; }
-        if (t == null || !t.source) { notFound(ex); return; }
+        if (t == null || !t.hasAudio) { notFound(ex); return; }
         byte[] wav = wav(t.id, t.duration);
         int total = wav.length, from = 0, to = total - 1, code = 200;
         Headers h = ex.getResponseHeaders();

@@ -113,7 +113,7 @@ public class BaseAudiosFragmentTest extends BaseTest {
         overflow(1, R.id.item_save_to_cache);
         Intent save = nextService();
         assertEquals(CacheDownloadService.class.getName(), save.getComponent().getClassName());
-        assertEquals("1001", ((DownloadRequest) save.getParcelableExtra("download_request")).customCacheKey);
+        assertEquals("1001", ((DownloadRequest) save.getParcelableExtra(CacheDownloadService.KEY_DOWNLOAD_REQUEST)).customCacheKey);
 
         overflow(1, R.id.item_open_as);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -214,7 +214,7 @@ public class BaseAudiosFragmentTest extends BaseTest {
         activity.findViewById(R.id.item_save_to_cache).performClick();
         List<String> keys = new ArrayList<>();
         for (Intent save; (save = nextService()) != null; ) {
-            keys.add(((DownloadRequest) save.getParcelableExtra("download_request")).customCacheKey);
+            keys.add(((DownloadRequest) save.getParcelableExtra(CacheDownloadService.KEY_DOWNLOAD_REQUEST)).customCacheKey);
         }
         assertEquals(List.of("1001", "1002", "1003", "1004", "1005", "1006"), keys);
         assertEquals(0, audios.adapter.getSelectedCount());

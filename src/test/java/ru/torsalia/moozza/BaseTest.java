@@ -61,7 +61,7 @@ import server.ApiServer;
 public abstract class BaseTest {
     protected Context context;
     protected ApiServer server;
-    protected ServiceController<AudioPlayerService> player;
+    protected ServiceController<AudioPlayerService> playerController;
     private ActivityController<MainActivity> main;
 
     @Before
@@ -75,12 +75,12 @@ public abstract class BaseTest {
      * front, with an idle player, and plays once a start reaches it.
      */
     protected AudioPlayerService playerService() {
-        if (player == null) {
-            player = Robolectric.buildService(AudioPlayerService.class).create();
+        if (playerController == null) {
+            playerController = Robolectric.buildService(AudioPlayerService.class).create();
             shadowOf((Application) context).setComponentNameAndServiceForBindService(
-                    new ComponentName(context, AudioPlayerService.class), player.get().onBind(null));
+                    new ComponentName(context, AudioPlayerService.class), playerController.get().onBind(null));
         }
-        return player.get();
+        return playerController.get();
     }
 
     /**
@@ -92,8 +92,8 @@ public abstract class BaseTest {
             intent = shadowOf((Application) context).getNextStartedService();
         } while (intent.getExtras() == null);
         playerService();
-        player.withIntent(intent).startCommand(0, 1);
-        return player.get();
+        playerController.withIntent(intent).startCommand(0, 1);
+        return playerController.get();
     }
 
     protected AudioPlayerService startPlayer(List<BaseSong> songs, int index) {
@@ -200,10 +200,10 @@ public abstract class BaseTest {
     }
 
     @After
-    public void dropSingletons() throws Exception {
+    public void tearDown() throws Exception {
         // loads still running see their screens gone and drop their results
         if (main != null) main.pause().stop().destroy();
-        if (player != null) player.destroy();
+        if (playerController != null) playerController.destroy();
         if (server != null) server.stop();
         ArchTaskExecutor.getInstance().setDelegate(null);
         AppDatabase db = drop(AppDatabase.class, "instance");

@@ -49,8 +49,8 @@ public class CurrentPlaylistFragmentTest extends BaseTest {
         assertSame(service.getPlayer(), ((PlayerControlView) activity.findViewById(R.id.player_controls)).getPlayer());
         playlist.recyclerView.measure(0, 0);
         playlist.recyclerView.layout(0, 0, 480, 600);
-        LinearLayoutManager rows = (LinearLayoutManager) playlist.recyclerView.getLayoutManager();
-        assertTrue(rows.findFirstVisibleItemPosition() > 10 && rows.findLastVisibleItemPosition() >= 21);
+        LinearLayoutManager layoutManager = (LinearLayoutManager) playlist.recyclerView.getLayoutManager();
+        assertTrue(layoutManager.findFirstVisibleItemPosition() > 10 && layoutManager.findLastVisibleItemPosition() >= 21);
         assertEquals("Текущий плейлист", activity.getSupportActionBar().getTitle());
     }
 

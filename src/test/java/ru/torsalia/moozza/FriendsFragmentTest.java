@@ -28,14 +28,14 @@ import ru.torsalia.moozza.fragments.PlaylistSongsFragment;
  */
 public class FriendsFragmentTest extends BaseTest {
 
-    private static List<String> names(RecyclerView list, int textId) {
-        List<String> names = new ArrayList<>();
+    private static List<String> texts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
             list.getAdapter().bindViewHolder(holder, i);
-            names.add(((TextView) holder.itemView.findViewById(textId)).getText().toString());
+            texts.add(((TextView) holder.itemView.findViewById(textId)).getText().toString());
         }
-        return names;
+        return texts;
     }
 
     @Test
@@ -53,12 +53,12 @@ public class FriendsFragmentTest extends BaseTest {
         RecyclerView list = friends.getView().findViewById(R.id.recycler);
         SwipeRefreshLayout refresh = friends.getView().findViewById(R.id.refresh);
         waitFor(() -> list.getAdapter() != null && !refresh.isRefreshing());
-        assertEquals(List.of("Старый Друг"), names(list, R.id.friend_name));
+        assertEquals(List.of("Старый Друг"), texts(list, R.id.friend_name));
 
         AppContext.preferences.edit().putString("server", server.baseUrl()).commit();
         friends.onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals(List.of("Олег Кузнецов", "Анна Смирнова", "Kate Miller"), names(list, R.id.friend_name));
+        assertEquals(List.of("Олег Кузнецов", "Анна Смирнова", "Kate Miller"), texts(list, R.id.friend_name));
 
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
@@ -81,7 +81,7 @@ public class FriendsFragmentTest extends BaseTest {
                 && AppDatabase.database().groups().byId(10) != null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(List.of("Иван Петров • прослушиваний: 37", "Ночной эфир • прослушиваний: 15230",
-                "Максим Орлов • прослушиваний: 2310"), names(list, R.id.playlist_summary));
+                "Максим Орлов • прослушиваний: 2310"), texts(list, R.id.playlist_summary));
 
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);

@@ -50,7 +50,7 @@ public class LocalSongsFragmentTest extends BaseTest {
 
     @Test
     public void deviceSongsLoadOnceReadingThemIsAllowed() throws Exception {
-        ShadowContentResolver.registerProviderInternal("media", new MediaStoreRows());
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreRows());
         ShadowMediaMetadataRetriever.addMetadata("/sdcard/Music/a.mp3", MediaMetadataRetriever.METADATA_KEY_DURATION, "185000");
         MainActivity activity = launchMain();
         MyAudiosLocalFragment page = navigate(activity, R.id.fragment_mylocal, new Bundle());

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.blums.vkmus.R;
 import ru.torsalia.moozza.db.AppDatabase;
 import ru.torsalia.moozza.misc.Prefs;
+import ru.torsalia.moozza.service.CacheDownloadService;
 import ru.torsalia.moozza.util.CacheDirs;
 
 public class SettingsFragmentTest extends BaseTest {
@@ -54,7 +55,7 @@ public class SettingsFragmentTest extends BaseTest {
         clean.performClick();
         assertFalse(audio.exists());
         assertEquals("Занято: 0 B", clean.getSummary().toString());
-        assertEquals("com.google.android.exoplayer.downloadService.action.REMOVE_ALL_DOWNLOADS",
+        assertEquals(CacheDownloadService.ACTION_REMOVE_ALL_DOWNLOADS,
                 shadowOf((Application) context).getNextStartedService().getAction());
 
         AppContext.cache.set("cover", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));

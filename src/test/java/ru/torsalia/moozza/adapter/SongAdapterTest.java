@@ -65,7 +65,7 @@ public class SongAdapterTest extends BaseTest {
         adapter.filter("  SLOW ");
         assertEquals(1, adapter.getItems().size());
         assertEquals(13, adapter.getItems().get(0).id());
-        assertEquals(0, adapter.getTotalDuration() - 232);
+        assertEquals(232, adapter.getTotalDuration());
 
         adapter.filter("ночи");
         assertEquals(11, adapter.getItems().get(0).id());
